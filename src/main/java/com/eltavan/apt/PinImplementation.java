@@ -1,0 +1,4 @@
+package com.eltavan.apt;
+
+public class PinImplementation {
+}

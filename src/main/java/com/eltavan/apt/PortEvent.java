@@ -1,0 +1,7 @@
+package com.eltavan.apt;
+
+/**
+ * Event raised when a monitored port changes.
+ */
+public class PortEvent extends EventObject {
+}

@@ -1,0 +1,6 @@
+package com.eltavan.apt;
+
+public interface SerialPortListener {
+
+	public void serialEvent(SerialPortEvent evt);
+}

@@ -1,0 +1,6 @@
+package com.eltavan.apt;
+
+public interface SerializerListener {
+
+	public void receivedPacket(Serializer reader);
+}

@@ -1,0 +1,6 @@
+package com.eltavan.apt;
+
+public interface TimerListener {
+
+	public void Timer( TimerEvent event );
+}

@@ -1,0 +1,5 @@
+package com.eltavan.apt;
+
+public class UnsupportedCommOperationException {
+   
+}

@@ -1,0 +1,7 @@
+package com.eltavan.compatibility;
+
+public class SuperStamp {
+  public SuperStamp() {
+    
+  }
+}

@@ -1,0 +1,6 @@
+package com.eltavan.compatibility.basicstamp;
+
+public class InterruptExecution extends RuntimeException{
+    public InterruptExecution() {
+    }
+}

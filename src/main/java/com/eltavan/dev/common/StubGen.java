@@ -1,0 +1,41 @@
+package com.eltavan.dev.common;
+
+import de.fub.bytecode.classfile.ClassParser;
+import de.fub.bytecode.classfile.Code;
+import de.fub.bytecode.classfile.JavaClass;
+import de.fub.bytecode.classfile.Method;
+
+public class StubGen {
+
+	private static void stubOut(String classFile) {
+		System.out.println("Stubbing - " + classFile);
+		try {
+
+			JavaClass cl = new ClassParser(classFile).parse();
+			if (!cl.isInterface()) {
+				Method[] m = cl.getMethods();
+				for (int i = 0; i < m.length; i++) {
+					Method meth = m[i];
+
+					if (meth.isAbstract()){
+						System.out.println(" Skipped Abstract Method");
+					} else{
+						Code c = meth.getCode();
+						c.setCode(new byte[26]);
+					}
+
+				}
+			}else
+				System.out.println(" Skipped as is IsInterface");
+			cl.dump(classFile);
+
+		} catch (Exception e) {
+			System.out.print(e.toString());
+		}
+	}
+
+	public static void main(String[] args) {
+
+		stubOut(args[0]);
+	}
+}

@@ -1,0 +1,7 @@
+package com.eltavan.dev.icd.errors;
+
+public class ICDException extends Exception {
+        public ICDException ( String signatureHint){
+                super (signatureHint);
+        }
+}

@@ -1,0 +1,5 @@
+package com.eltavan.driver.asynch;
+
+public interface ASynchDevice {
+	public boolean isDeviceReady();
+}

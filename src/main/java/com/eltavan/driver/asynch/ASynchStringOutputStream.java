@@ -1,0 +1,4 @@
+package com.eltavan.driver.asynch;
+
+public class ASynchStringOutputStream {
+}

@@ -1,0 +1,8 @@
+package com.eltavan.gui;
+
+public class MenuBar extends ActionComponent {
+
+	public MenuBar() {
+		visible = false;
+	}
+}

@@ -1,0 +1,8 @@
+package com.eltavan.gui.event;
+
+/**
+ * @eltavan.ignore
+ */
+public interface ActionListener {
+	public void actionPerformed(ActionEvent e);
+}

@@ -1,0 +1,5 @@
+package com.eltavan.net.encoders;
+
+public class SlipEncoder {
+
+}

@@ -1,0 +1,4 @@
+package com.eltavan.net.protocol;
+
+public class NetworkConnectionSlip extends NetworkConnection {
+}

@@ -1,0 +1,5 @@
+package com.eltavan.net.protocol;
+
+public interface ProtocolStackListener {
+    void protocolArrived(ProtocolStackElement top);
+}

@@ -1,0 +1,3 @@
+package com.eltavan.net.security.simpleSecure;
+
+public class RemoteInvocationError extends Exception {}

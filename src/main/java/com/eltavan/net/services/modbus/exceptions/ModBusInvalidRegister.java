@@ -1,0 +1,6 @@
+package com.eltavan.net.services.modbus.exceptions;
+
+public class ModBusInvalidRegister
+  extends RuntimeException {
+    
+}

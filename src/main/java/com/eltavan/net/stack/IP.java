@@ -1,0 +1,6 @@
+package com.eltavan.net.stack;
+
+public class IP {
+	public static void main(String[] args) {
+	}
+}

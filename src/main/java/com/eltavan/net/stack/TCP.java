@@ -1,0 +1,6 @@
+package com.eltavan.net.stack;
+
+public class TCP {
+	public static void main(String[] args) {
+	}
+}

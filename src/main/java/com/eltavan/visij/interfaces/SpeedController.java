@@ -1,0 +1,7 @@
+package com.eltavan.visij.interfaces;
+
+public interface SpeedController {
+
+	public void setSpeed(int speed);
+
+}

@@ -1,0 +1,30 @@
+package com.eltavan.visij.robot.control;
+
+import com.eltavan.config.xml.CustomEditorParam;
+import com.eltavan.config.xml.VisijDefinition;
+import com.eltavan.config.xml.XMLDocHelper;
+
+public class DriveAny extends RoboDriver {
+    public DriveAny() {
+        super(12);
+    }
+    public DriveAny(int speed, int angle) {super(0,speed, angle);}
+
+	@Override
+	public String getConfigXML() {
+        XMLDocHelper config = new XMLDocHelper();
+        config.addParameter(new VisijDefinition(
+                true,
+                // List of pipes this action can bind to
+                new String[]{"com.eltavan.visij.pipe.EventFiredPipe"},
+                // List of pipes this action can offer
+                new String[]{"com.eltavan.visij.pipe.EventFiredPipe"},
+                // custom editor
+                new String[]{new CustomEditorParam("org.jaldeLin.sim.components.visij.editors.RoboDriverSpeedAngle", false).toXML("")},
+                // microclimate name
+                "visij-ROBODRIVER",
+                // SVG resources
+                new String[]{"VisijMini.svg", "Visij-MiniTile-2Way-Borderless", "Visij-DRIVE-ANY"}));
+        return config.toXML();
+	}
+}

@@ -1,0 +1,46 @@
+package com.eltavan.visij.robot.control;
+
+import com.eltavan.config.xml.VisijDefinition;
+import com.eltavan.config.xml.XMLDocHelper;
+import com.eltavan.visij.VisijElement;
+import com.eltavan.visij.VisijEvent;
+import com.eltavan.visij.pipe.EventFiredPipe;
+
+public class StopDriving extends VisijElement implements EventFiredPipe {
+	EventFiredPipe myNotify;
+	
+	public StopDriving(){
+		super(21);
+	}
+
+	public void mapPipes(Object[] mappedPipes) {
+		myNotify = (EventFiredPipe)mappedPipes[0];
+	}
+
+	public void fireEvent(VisijEvent source) {
+		source.runtimeHighlight(this);
+		
+		if(getContext().driver != null)
+			getContext().driver.stop();
+		
+		if (myNotify != null)
+			myNotify.fireEvent(source.forward(this));	
+	}
+
+	public String getConfigXML(){
+	    XMLDocHelper config = new XMLDocHelper();
+	    config.addParameter(new VisijDefinition(
+	        true, 
+	        new String[] {
+	    	    "com.eltavan.visij.pipe.EventFiredPipe"
+	    	},
+	        new String[] {
+	    	    "com.eltavan.visij.pipe.EventFiredPipe"
+	    	},
+	    	null, 
+	        "visij-ROBODRIVER",
+	        new String[] {"VisijMini.svg", "Visij-MiniTile-2Way-Borderless", "visij-STOP"}
+	    ));
+	    return config.toXML();
+	}
+}

@@ -1,0 +1,25 @@
+package com.eltavan.visij.robot.flow;
+
+import com.eltavan.config.xml.CustomEditorParam;
+import com.eltavan.config.xml.VisijDefinition;
+import com.eltavan.config.xml.XMLDocHelper;
+
+public class BranchOnBlack extends BranchOn{
+
+	public BranchOnBlack(){
+		super();
+	}
+	
+	public BranchOnBlack(int sensorId, int defaultValue){
+		super(sensorId,defaultValue,3792);
+		myCompareValue = defaultValue;
+		mySensorId = sensorId;
+	}
+	
+	public String getConfigXML(){
+		XMLDocHelper config = new XMLDocHelper();
+		config.addParameter(new VisijDefinition(true,new String[]{"com.eltavan.visij.pipe.EventFiredPipe"},new String[]{"com.eltavan.visij.pipe.EventFiredPipe","com.eltavan.visij.pipe.EventFiredPipe"},new String[]{new CustomEditorParam("org.jaldeLin.sim.components.visij.editors.AnalogSensorWithDefaultColor",true,"Black").toXML("")},"visij-ANALOG-SENSOR",new String[]{"VisijMini.svg","Visij-MiniTile-3Way","visij-BRANCH-ONBLACK"}));
+		return config.toXML();
+	}
+	
+}

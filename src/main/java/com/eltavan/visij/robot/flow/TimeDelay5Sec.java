@@ -1,0 +1,25 @@
+package com.eltavan.visij.robot.flow;
+
+import com.eltavan.config.xml.VisijDefinition;
+import com.eltavan.config.xml.XMLDocHelper;
+
+public class TimeDelay5Sec extends TimeDelay {
+    
+    public TimeDelay5Sec() {
+        super(5,0,0);
+    }
+    
+    public String getConfigXML() {
+        XMLDocHelper config = new XMLDocHelper();
+                
+        config.addParameter(new VisijDefinition(true,
+                new String[] { "com.eltavan.visij.pipe.EventFiredPipe" }, new String[] { "com.eltavan.visij.pipe.EventFiredPipe" }, null, 
+                "visij-MERGE",
+                new String[] { "VisijMini.svg", "Visij-MiniTile-2Way" ,  
+				"visij-DELAY-WAITFOR-5S"}));
+        
+        return config.toXML();
+        
+    }
+
+}

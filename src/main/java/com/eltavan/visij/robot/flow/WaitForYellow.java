@@ -1,0 +1,32 @@
+package com.eltavan.visij.robot.flow;
+
+import com.eltavan.config.xml.CustomEditorParam;
+import com.eltavan.config.xml.VisijDefinition;
+import com.eltavan.config.xml.XMLDocHelper;
+
+public class WaitForYellow extends WaitForMatchColor {
+	
+	public WaitForYellow()
+	{
+		
+	}
+	
+	public WaitForYellow(int sensorId, int defaultValue) {
+		// hash of the color variable "yellow"
+		super(sensorId, defaultValue, 13641);
+	}
+		
+	public String getConfigXML()
+	{
+		XMLDocHelper d = new XMLDocHelper();
+		d.addParameter(new VisijDefinition(true,
+				new String[] { "com.eltavan.visij.pipe.EventFiredPipe", },				
+				new String[] { "com.eltavan.visij.pipe.EventFiredPipe", },		
+				new String[] { new CustomEditorParam("org.jaldeLin.sim.components.visij.editors.AnalogSensorWithDefaultColor", false, "Yellow").toXML(""), },		
+				"visij-ANALOG-SENSOR",
+				new String[] { "VisijMini.svg", "Visij-MiniTile-2Way", "Visij-WAITFOR-YELLOW"})
+				);		
+		return d.toXML();
+	}
+
+}

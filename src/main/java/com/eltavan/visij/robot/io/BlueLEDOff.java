@@ -1,0 +1,18 @@
+package com.eltavan.visij.robot.io;
+
+import com.eltavan.config.xml.VisijDefinition;
+import com.eltavan.config.xml.XMLDocHelper;
+
+public class BlueLEDOff extends LedDriver {
+	
+	public BlueLEDOff() {
+		super(32);
+	}
+
+	public String getConfigXML() {
+		XMLDocHelper config = new XMLDocHelper();
+		config.addParameter(new VisijDefinition(true, new String[]{"com.eltavan.visij.pipe.EventFiredPipe"}, new String[]{"com.eltavan.visij.pipe.EventFiredPipe"}, null,  
+				"LED_BLUE_OFF", new String[]{"VisijMini.svg", "Visij-MiniTile-2Way-Borderless", "visij-LED-BLUE-OFF" }));
+		return config.toXML();
+	}
+}

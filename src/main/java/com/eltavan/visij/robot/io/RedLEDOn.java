@@ -1,0 +1,18 @@
+package com.eltavan.visij.robot.io;
+
+import com.eltavan.config.xml.VisijDefinition;
+import com.eltavan.config.xml.XMLDocHelper;
+
+public class RedLEDOn extends LedDriver {
+	
+	public RedLEDOn() {
+		super(27);
+	}
+
+	public String getConfigXML() {
+		XMLDocHelper config = new XMLDocHelper();
+		config.addParameter(new VisijDefinition(true, new String[]{"com.eltavan.visij.pipe.EventFiredPipe"}, new String[]{"com.eltavan.visij.pipe.EventFiredPipe"}, null,  
+				"LED_RED_ON", new String[]{"VisijMini.svg", "Visij-MiniTile-2Way-Borderless", "visij-LED-RED-ON" }));
+		return config.toXML();
+	}
+}

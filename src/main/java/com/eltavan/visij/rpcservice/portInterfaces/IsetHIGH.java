@@ -1,0 +1,5 @@
+package com.eltavan.visij.rpcservice.portInterfaces;
+
+public interface IsetHIGH {
+    public void setHigh();
+}

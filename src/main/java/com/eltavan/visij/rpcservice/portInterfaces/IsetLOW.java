@@ -1,0 +1,5 @@
+package com.eltavan.visij.rpcservice.portInterfaces;
+
+public interface IsetLOW {
+    public void setLow();
+}

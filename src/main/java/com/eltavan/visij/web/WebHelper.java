@@ -1,0 +1,110 @@
+package com.eltavan.visij.web;
+
+import com.eltavan.visij.VisijElement;
+
+import java.io.PrintWriter;
+
+public class WebHelper {
+
+	public static final String IMAGE_ELTAVAN_LOGO = "";
+
+	
+	/**
+	 * Method sendImage.
+	 * @param s PrintWriter
+	 * @param img String
+	 */
+	public static void sendImage(PrintWriter s, String img)
+	{
+		s.print("HTTP/1.0 200 OK \r\nContent-Length: ");
+		s.println(img.length());
+		s.print("Content-Type: image/gif\r\n\r\n");
+
+		s.print(img);
+	}
+
+	
+	/**
+	 * Method sendHeader.
+	 * @param s PrintWriter
+	 * @param size int
+	 */
+	public static void sendHeader(PrintWriter s, int size)
+	{
+		
+		s.print("HTTP/1.0 200 OK \r\nContent-Length: ");
+		s.println(size);
+		s.print("Content-Type: text/html\r\n\r\n");
+	}
+
+	
+	/**
+	 * Method getIndex.
+	 * @param uri String
+	 * @return int
+	 */
+	public static int getIndex(String uri)
+	{
+		int pos = 2;
+		int index = 0;
+		while (uri.charAt(pos) != '.') {
+			index = index * 10 + (uri.charAt(pos++) - '0');
+		}
+		return index;
+	}
+
+	
+	/**
+	 * Method generateHomePage.
+	 * @param s PrintWriter
+	 * @param elements VisijElement[]
+	 */
+	public static void generateHomePage(PrintWriter s, VisijElement[] elements)
+
+	{
+
+		sendHeader(s, 600);
+
+		s.print("<html><body><img " + " src=\"" + "uvm.gif" 
+		+ "\" " + " > " + "Visij Device " + "HOME" + " Page " + " <p>");
+
+		for (int i = 0; i < elements.length; i++) {
+			VisijElement element = elements[i];
+			String title = element.getHttpTitle();
+
+			if (title != null) {
+				s.print(
+					"<p><a href=\"v"
+					+ i
+					+ "");
+				s.print(title);
+				s.print("");
+			}
+		}
+
+		s.print("</body></html>");
+	}
+
+	public static void generateHomeFramePage(PrintWriter s, VisijElement[] elements)
+
+	{
+
+		sendHeader(s, 600);
+
+		s.print("<frameset rows=\"");
+		for (int i=0;i<elements.length-1;i++) {
+			s.print("*,");
+		} 
+		s.print("");
+		for (int i = 0; i < elements.length; i++) {
+			VisijElement element = elements[i];
+			String title = element.getHttpTitle();
+			s.print("<frame name=\"" + title + "\" src=\"v" + i + "");
+		}
+
+
+		s.print("\r\n<noframes>\r\n<body><p>This pages uses frames, but your browser doesnt support them</p>");
+		s.print("\r\n</body></noframes></frameset></html>");
+	}
+
+}

@@ -1,0 +1,5 @@
+package javax.servlet;
+
+public interface ServletRequest {
+    public String getParameter(String name);
+}

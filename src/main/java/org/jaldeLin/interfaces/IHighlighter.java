@@ -1,0 +1,5 @@
+package org.jaldeLin.interfaces;
+
+public interface IHighlighter {
+    public void highlight (Object range, Object color);
+}
