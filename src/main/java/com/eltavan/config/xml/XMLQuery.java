@@ -1,10 +1,17 @@
 package com.eltavan.config.xml;
 
-import com.eltavan.xml.org.w3c.dom.Document;
-import com.eltavan.xml.org.w3c.dom.Node;
-import com.eltavan.xml.org.w3c.dom.NodeList;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
+import java.io.StringWriter;
 import java.util.Vector;
+
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 /**
  * XMLQuery provides fuctionality to select elements of an XML dom using
@@ -17,6 +24,22 @@ import java.util.Vector;
 public class XMLQuery implements NodeList
 {
     private Vector myResult = new Vector();
+
+    /**
+     * The node as XML text, as the old DOM's toString() gave it.
+     */
+    public static String toXML(Node node)
+    {
+        try {
+            StringWriter out = new StringWriter();
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            transformer.transform(new DOMSource(node), new StreamResult(out));
+            return out.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
 
     public XMLQuery(Node node)
     {
@@ -133,7 +156,7 @@ public class XMLQuery implements NodeList
         }
     }
 
-    public com.eltavan.xml.org.w3c.dom.Node item(int index)
+    public org.w3c.dom.Node item(int index)
     {
         return (Node)myResult.elementAt(index);
     }

@@ -2,8 +2,8 @@ package com.eltavan.dev.common;
 
 import com.eltavan.jit.CompilerErrorException;
 
-import de.fub.bytecode.Repository;
-import de.fub.bytecode.classfile.JavaClass;
+import org.apache.bcel.Repository;
+import org.apache.bcel.classfile.JavaClass;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -2,12 +2,12 @@ package com.eltavan.dev.common;
 
 import com.eltavan.jit.CompilerErrorException;
 
-import de.fub.bytecode.classfile.ClassParser;
-import de.fub.bytecode.classfile.Code;
-import de.fub.bytecode.classfile.ConstantClass;
-import de.fub.bytecode.classfile.ConstantPool;
-import de.fub.bytecode.classfile.JavaClass;
-import de.fub.bytecode.classfile.Method;
+import org.apache.bcel.classfile.ClassParser;
+import org.apache.bcel.classfile.Code;
+import org.apache.bcel.classfile.ConstantClass;
+import org.apache.bcel.classfile.ConstantPool;
+import org.apache.bcel.classfile.JavaClass;
+import org.apache.bcel.classfile.Method;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;

@@ -1,10 +1,10 @@
 package com.eltavan.dev.common;
 
 import com.eltavan.config.xml.XMLQuery;
-import com.eltavan.xml.javax.xml.parsers.DocumentBuilder;
-import com.eltavan.xml.javax.xml.parsers.DocumentBuilderFactory;
-import com.eltavan.xml.org.w3c.dom.Document;
-import com.eltavan.xml.org.w3c.dom.Node;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 
 import java.io.FileInputStream;
 

@@ -1,9 +1,9 @@
 package com.eltavan.dev.common;
 
-import de.fub.bytecode.classfile.ClassParser;
-import de.fub.bytecode.classfile.Code;
-import de.fub.bytecode.classfile.JavaClass;
-import de.fub.bytecode.classfile.Method;
+import org.apache.bcel.classfile.ClassParser;
+import org.apache.bcel.classfile.Code;
+import org.apache.bcel.classfile.JavaClass;
+import org.apache.bcel.classfile.Method;
 
 public class StubGen {
 

@@ -1,7 +1,7 @@
 package com.eltavan.dev.config;
 
 import com.eltavan.config.xml.XMLQuery;
-import com.eltavan.xml.org.w3c.dom.Document;
+import org.w3c.dom.Document;
 
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -81,7 +81,7 @@ public class LegacyDoc {
 	private void printClasses(StringBuffer buffer) {
 		XMLQuery query = new XMLQuery((Document) myConfigXML.getDocument(), "/CLASS");
 		for (int i=0; i<query.getLength(); i++) {
-			String xml = query.item(i).toString();
+			String xml = XMLQuery.toXML(query.item(i));
 			if (xml.indexOf("PARAM") > 0) {
 				buffer.append(new StringBuffer(xml).append("\r\n").toString());
 			}

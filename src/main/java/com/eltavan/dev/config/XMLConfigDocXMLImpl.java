@@ -1,15 +1,15 @@
 package com.eltavan.dev.config;
 
 import com.eltavan.config.xml.XMLQuery;
-import com.eltavan.xml.javax.xml.parsers.DocumentBuilder;
-import com.eltavan.xml.javax.xml.parsers.DocumentBuilderFactory;
-import com.eltavan.xml.org.w3c.dom.Attr;
-import com.eltavan.xml.org.w3c.dom.Document;
-import com.eltavan.xml.org.w3c.dom.Element;
-import com.eltavan.xml.org.w3c.dom.NamedNodeMap;
-import com.eltavan.xml.org.w3c.dom.Node;
-import com.eltavan.xml.org.w3c.dom.NodeList;
-import com.eltavan.xml.org.w3c.dom.Text;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.w3c.dom.Text;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
@@ -25,7 +25,7 @@ public class XMLConfigDocXMLImpl extends XMLConfigDoc {
 	}
 	
 	public String getXML() {
-		return doc.getDocumentElement().toString();
+		return XMLQuery.toXML(doc.getDocumentElement());
 	}
 	
 	public XMLConfigDocXMLImpl(final String configFilename, final boolean createFromFle)
@@ -59,7 +59,7 @@ public class XMLConfigDocXMLImpl extends XMLConfigDoc {
 	public boolean saveAs(String filename)
 	{
 		try {
-			String xml = doc.getDocumentElement().toString();
+			String xml = XMLQuery.toXML(doc.getDocumentElement());
 			FileWriter fileWriter = new FileWriter(filename);
 			PrintWriter printWriter = new PrintWriter(fileWriter);
 			printWriter.print(xml);
@@ -415,7 +415,7 @@ public class XMLConfigDocXMLImpl extends XMLConfigDoc {
 		for(int i=0; i<ret.length; i++) {
 			Node node = nodes.item(i);
 			if (node.getFirstChild() == null) {
-				ret[i] = node.toString();
+				ret[i] = XMLQuery.toXML(node);
 			} else {
 				ret[i] = node.getFirstChild().getNodeValue();
 			}
@@ -429,7 +429,7 @@ public class XMLConfigDocXMLImpl extends XMLConfigDoc {
 		String[] ret = new String[nodes.getLength()];
 		for(int i=0; i<ret.length; i++) {
 			Node node = nodes.item(i);
-			ret[i] = node.toString();
+			ret[i] = XMLQuery.toXML(node);
 		}
 		return ret;
 	}

@@ -13,13 +13,13 @@ import com.eltavan.dev.config.XMLConfigDoc;
 import com.eltavan.dev.config.XMLConfigDocXMLImpl;
 import com.eltavan.dev.ide.dev.pluginAPI.PropertyEditor;
 import com.eltavan.dev.ide.dev.pluginAPI.TreeView;
-import com.eltavan.xml.org.w3c.dom.Document;
-import com.eltavan.xml.org.w3c.dom.NamedNodeMap;
-import com.eltavan.xml.org.w3c.dom.Node;
-import com.eltavan.xml.org.w3c.dom.NodeList;
+import org.w3c.dom.Document;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
-import de.fub.bytecode.classfile.ClassParser;
-import de.fub.bytecode.classfile.JavaClass;
+import org.apache.bcel.classfile.ClassParser;
+import org.apache.bcel.classfile.JavaClass;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -155,7 +155,7 @@ public class Project {
         try {
             UVMScan scanner = new UVMScan();
             String xmlPackages = scanner.getTemplateXML(className, classPathPrefix);
-            String xmlDevice = getDeviceTemplate(myDevice).toString();
+            String xmlDevice = XMLQuery.toXML(getDeviceTemplate(myDevice));
             xmlDevice = xmlDevice + getBootloaderTemplate();
             String xmlTemplate = replaceString(xmlPackages, UVM_PROJECT_ROOTTAG, UVM_PROJECT_ROOTTAG + "\r\n" + xmlDevice);
             myConfigXML = new XMLConfigDocXMLImpl(xmlTemplate, false);

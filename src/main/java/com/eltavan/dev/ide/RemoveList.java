@@ -1,6 +1,6 @@
 package com.eltavan.dev.ide;
 
-import com.eltavan.xml.org.w3c.dom.Node;
+import org.w3c.dom.Node;
 
 import java.util.Enumeration;
 import java.util.Vector;

@@ -2,8 +2,8 @@ package com.eltavan.dev.ide;
 
 import com.eltavan.dev.common.BootLoader;
 
-import de.fub.bytecode.classfile.JavaClass;
-import de.fub.bytecode.classfile.Method;
+import org.apache.bcel.classfile.JavaClass;
+import org.apache.bcel.classfile.Method;
 
 import java.util.Enumeration;
 import java.util.Properties;

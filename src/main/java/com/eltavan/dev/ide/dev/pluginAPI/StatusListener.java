@@ -8,6 +8,8 @@ public interface StatusListener {
 	public final int CONNECTION_FAILED = 3;
 	public final int CONNECTION_SUCCESS = 4;
 	public final int CONNECTION_DISCONNECTED = 5;
+	public final int CONNECTION_ERROR_AUTOCONFIGURE = 6;
+	public final int CONNECTION_ERROR_COMPATIBILITY = 7;
 	void connectionStatus(int type, String message);
 	
 	public final int PROGRAMMING_STARTED = 1;

@@ -1,0 +1,32 @@
+package com.eltavan.net.encoders;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class Base64BinaryTest {
+
+	private static byte[] roundTrip(byte[] data) {
+		byte[] encoded = Base64Binary.encodeBase64Binary(data);
+		int len = Base64Binary.decodeBase64Binary(encoded, 0, encoded.length);
+		return Arrays.copyOf(encoded, len);
+	}
+
+	@Test
+	public void roundTripsWhateverIsLeftOver() {
+		// lengths leaving 0, 1 and 2 bytes over a group of three
+		String[] inputs = { "HiThereYouCan we get this wrong!", "HiThereYouCan we get this wrong", "abcd", "ab" };
+		for (int i = 0; i < inputs.length; i++) {
+			byte[] data = inputs[i].getBytes();
+			assertArrayEquals(inputs[i], data, roundTrip(data));
+		}
+	}
+
+	@Test
+	public void roundTripsBinaryBytes() {
+		byte[] data = { (byte) 0xff, 0, (byte) 0x80, 0x7f, (byte) 0xfe };
+		assertArrayEquals(data, roundTrip(data));
+	}
+}
