@@ -202,4 +202,15 @@ public class VisijElement
   {
     return null;
   }
+
+/**
+ * Obtains the configuration XML the IDE reads (UVMScan)
+ * 
+ * @return the configuration XML, "" if this element has none
+ * 
+ */
+  public String getConfigXML()
+  {
+    return "";
+  }
 }

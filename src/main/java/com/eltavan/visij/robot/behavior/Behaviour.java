@@ -22,6 +22,9 @@ public abstract class Behaviour extends VisijElement implements EventFiredPipe{
 	
 	public abstract void doBehavior();
 	
+	public void stopBehaving() {
+	}
+	
 	public void mapPipes(Object[] mappedPipes) {
 		myNotify = (EventFiredPipe) mappedPipes[0];
 	}
