@@ -11,7 +11,7 @@ public class AssimilatorProxy implements EltavanAssimilator {
     com.eltavan.dev.uvmp.assimilatorService.Assimilator_Impl iAssimilator = new com.eltavan.dev.uvmp.assimilatorService.Assimilator_Impl();
     stub = ((com.eltavan.dev.uvmp.assimilatorService.AssimilatorSoap_Stub)iAssimilator.getAssimilatorSoap());
     if (useWeb)
-    	((StubBase)stub)._setProperty("javax.xml.rpc.service.endpoint.address", "http://www.service-host.example/Assimilator/Assimilator.asmx");
+    	((StubBase)stub)._setProperty("javax.xml.rpc.service.endpoint.address", System.getProperty("assimilator.endpoint", "http://www.service-host.example/Assimilator/Assimilator.asmx"));
     else
     	((StubBase)stub)._setProperty("javax.xml.rpc.service.endpoint.address", "http://localhost/Assimilator/Assimilator.asmx");
 	  

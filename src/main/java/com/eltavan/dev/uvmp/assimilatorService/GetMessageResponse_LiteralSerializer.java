@@ -1,0 +1,71 @@
+package com.eltavan.dev.uvmp.assimilatorService;
+
+import com.sun.xml.rpc.encoding.CombinedSerializer;
+import com.sun.xml.rpc.encoding.DeserializationException;
+import com.sun.xml.rpc.encoding.Initializable;
+import com.sun.xml.rpc.encoding.InternalTypeMappingRegistry;
+import com.sun.xml.rpc.encoding.JAXRPCDeserializer;
+import com.sun.xml.rpc.encoding.JAXRPCSerializer;
+import com.sun.xml.rpc.encoding.SOAPDeserializationContext;
+import com.sun.xml.rpc.encoding.SOAPSerializationContext;
+import com.sun.xml.rpc.encoding.literal.LiteralObjectSerializerBase;
+import com.sun.xml.rpc.streaming.XMLReader;
+import com.sun.xml.rpc.streaming.XMLReaderUtil;
+import com.sun.xml.rpc.streaming.XMLWriter;
+import com.sun.xml.rpc.wsdl.document.schema.SchemaConstants;
+
+import javax.xml.namespace.QName;
+
+public class GetMessageResponse_LiteralSerializer
+    extends LiteralObjectSerializerBase
+    implements Initializable {
+    private static final QName getMessageResultQName = new QName("http://tempuri.org/", "getMessageResult");
+    private static final QName stringTypeQName = SchemaConstants.QNAME_TYPE_STRING;
+    private CombinedSerializer stringSerializer;
+
+    public GetMessageResponse_LiteralSerializer(QName type, String encodingStyle) { 
+      this(type, encodingStyle, false);
+    }
+    public GetMessageResponse_LiteralSerializer(QName type, String encodingStyle, boolean encodeType) {
+      super(type, true, encodingStyle, encodeType);
+    }
+    
+    public void initialize(InternalTypeMappingRegistry registry) throws Exception {
+      stringSerializer = (CombinedSerializer)registry.getSerializer("", String.class, stringTypeQName);
+    }
+    
+    public Object doDeserialize(XMLReader reader,
+      SOAPDeserializationContext context) throws Exception {
+    GetMessageResponse instance = new GetMessageResponse();
+    Object member = null;
+     QName elementName;
+    reader.nextElementContent();
+    elementName = reader.getName(); 
+    if (reader.getState() == XMLReader.START &&
+         elementName.equals(getMessageResultQName)) {
+      member = ((JAXRPCDeserializer)stringSerializer).deserialize(getMessageResultQName, reader, context); 
+      if (member == null) {
+        throw new DeserializationException("literal.unexpectedNull");
+      }
+      instance.setGetMessageResult((String)member); 
+      reader.nextElementContent();
+    }
+    XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
+    return instance;
+  }
+  
+  public void doSerializeAttributes(Object obj,
+    XMLWriter writer,
+    SOAPSerializationContext context) throws Exception {
+    GetMessageResponse instance = (GetMessageResponse)obj;
+  }
+  
+  public void doSerialize(Object obj,
+    XMLWriter writer,
+    SOAPSerializationContext context) throws Exception {
+    GetMessageResponse instance = (GetMessageResponse)obj;
+    if (instance.getGetMessageResult() != null) {
+      ((JAXRPCSerializer)stringSerializer).serialize(instance.getGetMessageResult(), getMessageResultQName, null, writer, context); 
+    }
+  }
+}
