@@ -1,7 +1,9 @@
 package com.eltavan.dev.common;
 
+import org.apache.bcel.classfile.Attribute;
 import org.apache.bcel.classfile.ClassParser;
 import org.apache.bcel.classfile.Code;
+import org.apache.bcel.classfile.CodeException;
 import org.apache.bcel.classfile.JavaClass;
 import org.apache.bcel.classfile.Method;
 
@@ -22,6 +24,8 @@ public class StubGen {
 					} else{
 						Code c = meth.getCode();
 						c.setCode(new byte[26]);
+						c.setExceptionTable(new CodeException[0]);
+						c.setAttributes(new Attribute[0]);
 					}
 
 				}

@@ -251,7 +251,7 @@ public class WSDLGen {
     }
 
     private String getProxyClassName() {
-        int pos = myProxyFilename.lastIndexOf("\\");
+        int pos = Math.max(myProxyFilename.lastIndexOf("\\"), myProxyFilename.lastIndexOf("/"));
         String classname = myProxyFilename.substring(pos + 1, myProxyFilename.length() - 5);
         return classname;
     }
