@@ -23,7 +23,8 @@ public class BetterFollower extends UVMRunnable
 		CalibratedLineFollower lineFollower = new CalibratedLineFollower();
 		lineFollower.setColors(3792, 2, 0);
 		lineFollower.setLeft(-45,70,0);
-		lineFollower.setLeft(45,70,0);
+		lineFollower.setRight(45,70,0);
+		lineFollower.setContext(context);
 		// start the robot
 		context.setBehaviour(lineFollower);
 		// wait until the left field sensor reports the line colour

@@ -15,6 +15,8 @@ public abstract class UVMRunnable implements Runnable {
 	
 	public final void setUARTOutputStream(OutputStream o) {myUART = o; myPrintStream = new PrintStream(o);}
 	
+	public final void setUARTInputStream(InputStream i) {myUARTInputStream = i;}
+	
 	public abstract void run();
 
 	/**

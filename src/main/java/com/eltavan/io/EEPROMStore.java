@@ -5,7 +5,7 @@ package com.eltavan.io;
  *
  */
 public class EEPROMStore implements ByteDataStore {
-	private byte[] bstore = new byte[1024];
+	private static byte[] bstore = new byte[1024];
 
 	public int size() {
 		return bstore.length;
