@@ -41,7 +41,7 @@ public class DatagramSocket extends SocketSerialPort implements ProtocolStackLis
 	}
 	
 	public DatagramSocket returnToSender () {
-		return new DatagramSocket(connection, udp.sourcePort, udp.sourcePort);
+		return new DatagramSocket(connection, ((IP) udp.getChild()).srcIPAddress, udp.sourcePort);
 	}
 	
 	public void protocolArrived(ProtocolStackElement protocol) {
@@ -51,7 +51,7 @@ public class DatagramSocket extends SocketSerialPort implements ProtocolStackLis
 		if (buf != null) {
 			in = buf.getInputStream();
 		}
-		myEventType = 1; // data available
+		myEventType = 2; // data available
 		if (listener != null) {
 			SerialPortEvent ev = new SerialPortEvent(this);
 			this.listener.serialEvent(ev);

@@ -36,6 +36,7 @@ public class Socket extends SocketSerialPort implements ProtocolStackListener, T
 	private byte myState;
 
 	protected boolean socketEvent;
+	public boolean listenerRequestsConnectionEvent;
 
 	private static final int TICKSTATE_CONNECT = 1;
 	private static final int TICKSTATE_CONNECTING = 2;
@@ -163,6 +164,10 @@ Debug.print("CLIENT Connection Established");
 			if (rxFlags == 16) { // ACK
 				lastAcknowledged = tcp.acknowledgeNumber;
 				myState = 4;
+				if (listenerRequestsConnectionEvent) {
+					myEventType = 1; // connection established
+					socketEvent = true;
+				}
 				Debug.print("SERVER Connection Established");
 			}
 			break;
@@ -176,7 +181,7 @@ Debug.print("CLIENT Connection Established");
 				case 4: // established
 					if (rxFIN) {
 						if (listener != null) {
-							myEventType = 2; // connection closed
+							myEventType = 4; // connection closed
 							socketEvent = true;
 							txFlags = 16; // ACK
 							myState = 7;
@@ -257,7 +262,7 @@ Debug.print("\r\nhandleReceivedData ");
 			rxBuf.append(data.getBytes());
 			if (listener != null) {
 				
-				myEventType = 1; // data available
+				myEventType = 2; // data available
 				socketEvent = true;
 			}
 			txFlags = 16; // ACK
@@ -278,6 +283,18 @@ Debug.print("\r\nhandleReceivedData ");
 			tcp.send((byte) 16, lastAcknowledged, lastReceived, txSend);
 		}
 	}
+	/**
+	 * The connection is closed (its slot is freed): tells a listener that asked for
+	 * connection events.
+	 */
+	public void socketClosed () {
+		myState = 0;
+		if (listenerRequestsConnectionEvent && (listener != null)) {
+			myEventType = 4; // connection closed
+			listener.serialEvent(new SerialPortEvent(this));
+		}
+	}
+
 	public void socketClose () {
 System.out.println("SocketClosed!");
 		TCP tcp;

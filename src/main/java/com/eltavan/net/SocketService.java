@@ -9,12 +9,19 @@ import com.eltavan.apt.SerialPortListener;
 public abstract class SocketService {
 	
 	public int port;
+	public long ipAddress;
+	public boolean receiveConnectionEvent;
 	
 	public SocketService ()  {
 		
 	}
 	
 	public SocketService (int port) {
+		this.port = port;
+	}
+
+	public SocketService (long ipAddress, int port) {
+		this.ipAddress = ipAddress;
 		this.port = port;
 	}
 	

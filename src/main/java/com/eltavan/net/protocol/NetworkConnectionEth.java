@@ -66,8 +66,8 @@ public class NetworkConnectionEth extends NetworkConnection {
 
 	public void updateCaches(long srcIp, long destIp,
 			ProtocolStackElement child) {
-		PHYRealTekTRL8019AS.EthernetFrame frame = (PHYRealTekTRL8019AS.EthernetFrame) child;
-		updateIPMacCache(srcIp, frame.srcMac);
+		EthernetFrame frame = (EthernetFrame) child;
+		updateIPMacCache(srcIp, frame.getSrcMac());
 	}
 
 	public void setGateway(long gatewayIp, long subNetMask) {

@@ -170,7 +170,7 @@ public class Option {
 	 */
 	public int parse(byte[] buffer, int start) {
 		myType = buffer[start++];
-		myLen = buffer[start++] & 0xff;
+		myLen = (buffer[start++] & 0xff) + 2;
 		int dataLen = myLen - 2;
 
 		// Copy the data
@@ -203,7 +203,7 @@ public class Option {
 			packet[pos++] = (byte) (myLen - 1);
 		} else {
 			packet[pos++] = myType;
-			packet[pos++] = (byte) myLen;
+			packet[pos++] = (byte) (myLen - 2);
 		}
 
 		// Insert Data anyway

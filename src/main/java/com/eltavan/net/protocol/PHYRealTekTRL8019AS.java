@@ -103,15 +103,18 @@ public class PHYRealTekTRL8019AS extends ProtocolStackElement implements TickLis
 			state=BUFFER_STATE_FREE;			
 		}
 	}
-	protected class EthernetFrame extends ProtocolStackElement {
+	protected class EthernetFrame extends ProtocolStackElement implements com.eltavan.net.protocol.EthernetFrame {
 		protected byte []destMac,srcMac;
+
+		public byte[] getSrcMac() { return srcMac; }
+		public byte[] getDestMac() { return destMac; }
 
 		public EthernetFrame( ProtocolStackElement child )
 		{
 			super( child );
 		}
 
-		public void receivedPacket( PacketBuffer buf )
+		public void receivedPacket( PacketBufferReader buf )
 		{
 			int len=buf.stripIntRev();
 			destMac=buf.stripBytes(6);
@@ -273,7 +276,7 @@ public class PHYRealTekTRL8019AS extends ProtocolStackElement implements TickLis
 			
 		
 	
-	public void receivedPacket( PacketBuffer buf ) {
+	public void receivedPacket( PacketBufferReader buf ) {
 		return;
 	}
 	public void transmitPacket( ProtocolStackElement parent, PacketBuffer buf ) {

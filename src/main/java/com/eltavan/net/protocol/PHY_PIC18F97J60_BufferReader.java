@@ -63,6 +63,7 @@ public class PHY_PIC18F97J60_BufferReader extends ProtocolStackElement implement
 
 		// get the length (without FCS)
 		frameLength=stripIntRev();
+		packetLength=currentPosition+2+frameLength;
 		
 		int status=stripIntRev();
 		if((status & 0x80 ) != 0){
@@ -361,12 +362,12 @@ public class PHY_PIC18F97J60_BufferReader extends ProtocolStackElement implement
         if(myFrameIndex==-1)return; //Its already been released
 
 		// mark this frame as released
-		frameFilled[myFrameIndex]=-frameFilled[myFrameIndex];
+		frameFilled[myFrameIndex]=-frameFilled[myFrameIndex]-1;
 		myFrameIndex=-1;
 
 		// free every released frame at the head of the fifo
 		while ((frameFifoRead != frameFifoWrite) && frameFilled[frameFifoRead]<0){
-			setupBoundary(-frameFilled[frameFifoRead]);
+			setupBoundary(-frameFilled[frameFifoRead]-1);
 			frameFifoRead=(frameFifoRead+1)&0xF;
 		}
 
@@ -391,7 +392,7 @@ public class PHY_PIC18F97J60_BufferReader extends ProtocolStackElement implement
 	private void setupBoundary(int address){
 		// Set up the boundary
 		if (address == 0){
-			PHY_PIC18F97J60.setReadPointer(0x13E7);
+			PHY_PIC18F97J60.setBoundary(0x13E7);
 		}else{
 
 			// step back one from an even address

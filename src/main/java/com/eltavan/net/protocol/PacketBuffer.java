@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Helper class to facilitate lower-level operations on packet buffers
  */
-public class PacketBuffer {
+public class PacketBuffer implements PacketBufferReader {
 	private static final int PACKET_BUFFER_SIZE=100;
 	
 	/**
@@ -150,10 +150,38 @@ public class PacketBuffer {
 	 * @param skipBytes number of bytes to skip
 	 * @return a reference to the current object
 	 */
-	public PacketBuffer strip(int skipBytes) {
+	public void strip(int skipBytes) {
 		startIndex+=skipBytes;
 		len-=skipBytes;
-		return this;
+	}
+
+	public int getLength() {
+		return len;
+	}
+
+	/**
+	 * Shortens the packet length by the given amount
+	 */
+	public void trimPacketLength(int i) {
+		len-=i;
+	}
+
+	public void lock(boolean lock) {
+	}
+
+	public void release() {
+	}
+
+	/**
+	 * Checks the next bytes as an internet checksum, starting from the given sum, without stripping them
+	 */
+	public boolean isAValidChecksum(long start, boolean twoBytes, int byteCount) {
+		CheckSum sum = new CheckSum();
+		sum.myCheckSum = start;
+		sum.myCheckHigh = twoBytes;
+		for (int i=0; i<byteCount; i++)
+			sum.putByte(packet[startIndex+i]);
+		return sum.isAValidChecksum();
 	}
 	
 	/**

@@ -116,37 +116,59 @@ public abstract class ProtocolStackElement {
 
     
    protected static byte[] copyPacket(byte[] orig,int extractIndex){
-        return null;
+        byte[] packetCopy = new byte[extractIndex];
+        System.arraycopy(orig, 0, packetCopy, 0, extractIndex);
+        return packetCopy;
    } 
    
    protected static byte[] extendPacket(final byte[] orig,int toExtendBy){
-        return null;
+        byte[] extendedPacket = new byte[orig.length + toExtendBy];
+        System.arraycopy(orig, 0, extendedPacket, toExtendBy, orig.length);
+        return extendedPacket;
    } 
    
    
    
    public static byte[] catBytes(byte a[],byte b[]){
-        return null;
+        byte[] merged = new byte[a.length + b.length];
+        System.arraycopy(a, 0, merged, 0, a.length);
+        System.arraycopy(b, 0, merged, a.length, b.length);
+        return merged;
    }
         
    
    public static void writeInt16(byte[] array,int start,int value){
+        array[start]   = (byte)((value >> 8) & 0xff);
+        array[start+1] = (byte)((value)      & 0xff);
     }
    
 
    public static void writeInt32(byte[] array,int start,long value){
+        array[start]   = (byte)((value >> 24) & 0xffL);
+        array[start+1] = (byte)((value >> 16) & 0xffL);
+        array[start+2] = (byte)((value >> 8)  & 0xffL);
+        array[start+3] = (byte)((value)       & 0xffL);
     }
 
 
 	public static void writeBytes(byte[] array,int start,byte[] value){
+		for(int i = 0; i < value.length; ++i) {
+			array[start+i] = value[i];
+		}
 	}
 
 	public static int readInt16(byte[] array,int start){
-		return -1;
+		int h =  ((array[start] & 0xFF) << 8);
+		h +=  (array[start+1] & 0xFF);
+		return h;
 	}
 
 	public static long readInt32(byte[] array,int start){
-		return -1L;
+		long h = ((long)(array[start] & 0xFF) << 24);
+		h += ((array[start+1] & 0xFF) << 16);
+		h += ((array[start+2] & 0xFF) << 8);
+		h += (array[start+3] & 0xFF);
+		return h;
 	}
 
 
