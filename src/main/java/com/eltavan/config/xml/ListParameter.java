@@ -28,7 +28,7 @@ public class ListParameter extends XMLParameter {
         String indent2 = indent1 + "\t";
 
         StringBuffer buf = new StringBuffer();
-        buf.append(prefix + "<PARAM name=\"" + myParamName + "\" type=\"" + myParamType + "\" default=\"" + myDefaultValue + "\" value=\"" + myDefaultValue + "\" description=\"" + myDescription + "\">\r\n");
+        buf.append(prefix + "<PARAM name=\"" + myParamName + "\" type=\"" + myParamType + "\" default=\"" + myDefaultValue + "\" value=\"" + getValue() + "\" description=\"" + myDescription + "\">\r\n");
         buf.append(indent1 + "<OPTIONS>\r\n");
         for (int i = 0; i < myParamOptions.length; i++) {
             buf.append(indent2 + "<OPTION>" + myParamOptions[i] + "</OPTION>\r\n");

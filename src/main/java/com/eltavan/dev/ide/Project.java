@@ -319,7 +319,7 @@ public class Project {
     }
 
     public String getCommPort() {
-        return myConfigXML.getDeviceIPAddress();
+        return myConfigXML.getAttributeParameterValue(UVMRUNNABLE_BOOTLOADER, "comm");
     }
 
     public Bootloader getBootloader() {
@@ -418,7 +418,7 @@ public class Project {
                 setupDropdown(paramValue, new XMLQuery(node, "/OPTIONS/OPTION"), editor);
             } else if ((paramType.equals("dropdown")) || (paramType.equals("port"))) {
                 setupDropdown(paramValue, new XMLQuery(node, "/OPTIONS/OPTION"), editor);
-            } else if ((paramType.equals("text")) || (paramType.equals("portpinmap")) || (paramType.equals("portmap"))) {
+            } else if ((paramType.equals("textBox")) || (paramType.equals("portpinmap")) || (paramType.equals("portmap"))) {
                 editor.EditText(paramValue);
             }
         }

@@ -315,7 +315,7 @@ public class Client {
 	private byte[] validateUVMApp(byte[] uVMApp) throws Exception {
 		if (isError(uVMApp)) {
 			reportUVMErrors(uVMApp);
-			return (uVMApp);
+			return (null);
 		} else {
 			reportuVMStats(uVMApp);
 			return(uVMApp);

@@ -92,6 +92,7 @@ public class UVMPropertyEditor implements TreeSelectionListener, PropertyEditor,
          myEditor.remove( myTextEdit );
       }   
       myTextEdit = null;
+      myEditor.setVisible(true);
    }
    
    public void AddOption( String optionValue, boolean defaultValue )
