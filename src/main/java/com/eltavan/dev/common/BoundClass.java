@@ -218,7 +218,7 @@ public class BoundClass {
 
 			if (!uvmOverride.isScanDependencies(thisclassName)) {
 				for (int i = 1; i < consts.getLength(); i++) {
-					if (consts.getConstant(i) instanceof ConstantClass) {
+					if (consts.getConstantPool()[i] instanceof ConstantClass) {
 						// 7 is the CONSTANT_Class tag
 						String className = consts.getConstantString(i,
 								(byte) 7);

@@ -7,6 +7,8 @@ public class uvmOverride {
 	static Hashtable myClassOverrides;
 	static Hashtable myPartialOverride;
 	static Hashtable myIgnoredClasses;
+
+	static { initialiseLookup(false); }
 	
 	public static void initialiseLookup(boolean debug){
 		myClassOverrides = new Hashtable();

@@ -1,0 +1,10 @@
+// Stand-in for the uVM chip's Java runtime (the build stores it under com/eltavan/jrt/ in uvm.jar): members the kit's programs call.
+package java.io;
+
+public abstract class Writer {
+
+	protected Writer() {
+	}
+
+	public abstract void write(int c) throws IOException;
+}

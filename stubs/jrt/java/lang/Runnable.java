@@ -1,0 +1,7 @@
+// Stand-in for the uVM chip's Java runtime (the build stores it under com/eltavan/jrt/ in uvm.jar): members the kit's programs call.
+package java.lang;
+
+public interface Runnable {
+
+	public abstract void run();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the uVM chip's Java runtime (the build stores it under com/eltavan/jrt/ in uvm.jar): members the kit's programs call.
+package java.lang;
+
+public class RuntimeException extends Exception {
+
+	public RuntimeException() {
+	}
+
+	public RuntimeException(String message) {
+		super(message);
+	}
+}
