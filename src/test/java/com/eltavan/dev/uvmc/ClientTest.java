@@ -93,7 +93,7 @@ public class ClientTest {
 		File target = new File(tmp.getRoot(), "NotAProgram.uvm");
 		byte[] reply = uvmc("com.eltavan.aptEltavan.SerialPortVirtualImpl", config("127.0.0.1:" + service.getPort()), target);
 
-		assertEquals("ERR", new String(reply, 0, 3, "US-ASCII"));
+		assertNull(reply);
 		assertTrue(printed.toString().contains("ERR\nno UVMRunnable subclass in the jar\n".replace("\n", System.lineSeparator())));
 		assertFalse(target.exists());
 	}
