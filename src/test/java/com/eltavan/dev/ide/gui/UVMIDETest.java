@@ -3,12 +3,11 @@ package com.eltavan.dev.ide.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.eltavan.dev.ide.IDE;
 import com.eltavan.dev.ide.ProjectTest;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -20,6 +19,8 @@ import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import packager.UVMJITService;
 
 /** J4: the IDE window's actions on a project made from DranoFen.BetterFollower (needs a display: Xvfb in CI) */
 public class UVMIDETest {
@@ -53,7 +54,7 @@ public class UVMIDETest {
 		ide = new UVMIDE(uvmdk.getPath());
 
 		assertTrue(ide.newProject(ProjectTest.classFile("DranoFen.BetterFollower")));
-		assertTrue(sections().toString(), sections().containsAll(java.util.Arrays.asList("uVM-452", "SerialBootloader", "DCMotorBasicPWMImpl")));
+		assertTrue(sections().toString(), sections().containsAll(java.util.Arrays.asList("uVM-8720", "SerialBootloader", "DCMotorBasicPWMImpl")));
 		assertTrue(ide.myState.menuSave.isEnabled());
 
 		final DefaultMutableTreeNode uart = node("uart = 19200");
@@ -71,5 +72,14 @@ public class UVMIDETest {
 		assertTrue(ide.openProject(project));
 		assertTrue(node("uart = 57600") != null);
 		assertEquals(project.getAbsolutePath(), ide.myIDE.getIDESettings().queryProperty("/MRUS/MRU"));
+
+		UVMJITService packager = new UVMJITService(0);
+		try {
+			ide.myIDE.getIDESettings().setProperty(IDE.UVMIDE_JITSERVER_IP_ADDRESS, "127.0.0.1:" + packager.getPort());
+			assertTrue(ide.build());
+			assertTrue(new File(tmp.getRoot(), "DranoFen.BetterFollower.uvm").length() > 0);
+		} finally {
+			packager.stop();
+		}
 	}
 }
