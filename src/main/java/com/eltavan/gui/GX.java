@@ -10,6 +10,13 @@ public interface GX {
 	public static final int SRCINVERT = 0x8;
 	public static final int SRCPAINT = 0x10;
 
+	/* the driver's names for the same modes */
+	public static final int DRAW_MODE_AND = SRCAND;
+	public static final int DRAW_MODE_BIC = SRCCOPY;
+	public static final int DRAW_MODE_ANDN = SRCERASE;
+	public static final int DRAW_MODE_EXOR = SRCINVERT;
+	public static final int DRAW_MODE_OR = SRCPAINT;
+
 	void setOrigin(int x, int y);
 
 	void shiftOrigin(int x, int y);

@@ -1,0 +1,16 @@
+package com.eltavan.gui;
+
+/**
+ * A closed figure: npoints vertices at (xpoints[i], ypoints[i]).
+ */
+public class Polygon {
+	public int npoints;
+	public int[] xpoints;
+	public int[] ypoints;
+
+	public Polygon(int[] x, int[] y, int n) {
+		xpoints = x;
+		ypoints = y;
+		npoints = n;
+	}
+}
