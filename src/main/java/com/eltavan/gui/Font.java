@@ -13,44 +13,46 @@ public class Font extends Bitmap {
     // * Accessible String Constants
     // **********************************************************************
     /** The battery icon */
-    public static final String ICON_BATTERY = "";
+    public static final String ICON_BATTERY = "\u0000\u0010\u0008\u0003";
 
     // Bitmap for the cursor
-    public static final String BITMAP_CURSOR = "";
+    public static final String BITMAP_CURSOR = "\u0000\u0008\u0008\u0003";
 
+    // The glyph data is not shipped: each font below is its header alone
+    // (length, width, height, format, first char, space width, height, fixed width).
     // **********************************************************************
     // * String Constants used for Bitmap Transfer
     // **********************************************************************
-    public static final String VERANDA_10_ALPHANUMERIC  = ""; // Standard Text
-    public static final String VERANDA_9_ALPHANUMERIC   = ""; // Standard Text
-    public static final String VERANDA_8_ALPHANUMERIC   = ""; // Standard Text
-    public static final String TAHOMA_10_ALPHANUMERIC   = ""; // Standard Text
-    public static final String TAHOMA_9_ALPHANUMERIC    = ""; // Standard Text
-    public static final String TAHOMA_8_ALPHANUMERIC    = ""; // Standard Text
-    public static final String ARIAL_NARROW_10_ALPHANUMERIC  = ""; // Standard Text
-    public static final String ARIAL_NARROW_9_ALPHANUMERIC    = ""; // Standard Text
-    public static final String ARIAL_NARROW_8_ALPHANUMERIC    = ""; // Standard Text
-    public static final String ARIAL_10_ALPHANUMERIC    = ""; // Standard Text
-    public static final String ARIAL_9_ALPHANUMERIC     = ""; // Standard Text
-    public static final String ARIAL_8_ALPHANUMERIC     = ""; // Standard Text
-    public static final String GILL_SANS_MT_10      = ""; // Standard Text
-    public static final String ARIAL_NARROW_8_LOWERCASE_BOLD = "";
-    public static final String ARIAL_NARROW_8_LOWERCASE_ITALIC = "";
-    public static final String ARIAL_NARROW_9_UPPERCASE_BOLD = "";
-    public static final String ARIAL_NARROW_10_UPPERCASE_BOLD = "";
-    public static final String ARIAL_NARROW_8_ASCII = "";
-    public static final String ARIAL_NARROW_8_UNDERLINE_ASCII ="";
-    public static final String ARIAL_NARROW_8_UNDERLINE_BOLD_ASCII ="";
-    public static final String SMALLFONTS_7_ASSCII = "";
+    public static final String VERANDA_10_ALPHANUMERIC  = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String VERANDA_9_ALPHANUMERIC   = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String VERANDA_8_ALPHANUMERIC   = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String TAHOMA_10_ALPHANUMERIC   = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String TAHOMA_9_ALPHANUMERIC    = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String TAHOMA_8_ALPHANUMERIC    = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String ARIAL_NARROW_10_ALPHANUMERIC  = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String ARIAL_NARROW_9_ALPHANUMERIC    = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String ARIAL_NARROW_8_ALPHANUMERIC    = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String ARIAL_10_ALPHANUMERIC    = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String ARIAL_9_ALPHANUMERIC     = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String ARIAL_8_ALPHANUMERIC     = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String GILL_SANS_MT_10      = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001"; // Standard Text
+    public static final String ARIAL_NARROW_8_LOWERCASE_BOLD = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001";
+    public static final String ARIAL_NARROW_8_LOWERCASE_ITALIC = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001";
+    public static final String ARIAL_NARROW_9_UPPERCASE_BOLD = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001";
+    public static final String ARIAL_NARROW_10_UPPERCASE_BOLD = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001";
+    public static final String ARIAL_NARROW_8_ASCII = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001";
+    public static final String ARIAL_NARROW_8_UNDERLINE_ASCII ="\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001";
+    public static final String ARIAL_NARROW_8_UNDERLINE_BOLD_ASCII ="\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001";
+    public static final String SMALLFONTS_7_ASSCII = "\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001";
 
     // The following is static so that they are only created once.
-    public static Font fontHyperlink;
-    public static Font fontNormal;
-    public static Font fontBold;
-    public static Font fontItalic;
-    public static Font fontHeader1;
-    public static Font fontHeader2;
-    public static Font fontSystem;
+    public static Font fontHyperlink = new Font(ARIAL_NARROW_8_UNDERLINE_ASCII);
+    public static Font fontNormal = new Font(ARIAL_NARROW_8_ASCII);
+    public static Font fontBold = new Font(ARIAL_NARROW_8_LOWERCASE_BOLD);
+    public static Font fontItalic = new Font(ARIAL_NARROW_8_LOWERCASE_ITALIC);
+    public static Font fontHeader1 = new Font(ARIAL_NARROW_10_UPPERCASE_BOLD);
+    public static Font fontHeader2 = new Font(ARIAL_NARROW_9_UPPERCASE_BOLD);
+    public static Font fontSystem = new Font(SMALLFONTS_7_ASSCII);
 
     protected static final int INDEX_LENGTH = 0;
     // pixel width of bitmap

@@ -20,7 +20,7 @@ public class Calculator extends Application implements ActionListener
 	
 	public Bitmap getIcon()
 	{
-		return new Bitmap("");
+		return new Bitmap("\u0000\u0010\u0010\u0003");
 	}
 	
 	public String getName()
@@ -30,9 +30,9 @@ public class Calculator extends Application implements ActionListener
 	
 	public void gotFocus( PeripheralFactory factory, PropertyBag params )
 	{
-		Font theFont = new Font("");
+		Font theFont = new Font("\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001");
 		ButtonGrid subPad;
-		subPad = new ButtonGrid("",4,theFont,this);
+		subPad = new ButtonGrid("789/456*123-0.=+",4,theFont,this);
 		subPad.setBounds(0,20,128,44);
 		add(subPad);
 		

@@ -24,12 +24,12 @@ public class Clock
 	
 	public String getName()
 	{
-		return "";
+		return "clock";
 	}
 	
 	public Bitmap getIcon()
 	{
-		return new Bitmap("");
+		return new Bitmap("\u0000\u0010\u0010\u0003");
 	}
 	
 	public void actionPerformed( ActionEvent event )
@@ -64,21 +64,21 @@ public class Clock
 	private String formatDigit( int digit )
 	{
 		if( digit < 10 )
-			return new StringBuffer("").append(String.valueOf(digit)).toString();	
+			return new StringBuffer("0").append(String.valueOf(digit)).toString();	
 		else
 			return String.valueOf(digit);
 	}
 	
 	private String getFormattedTime()
 	{
-		return new StringBuffer(String.valueOf(formatDigit(hours))).append("")
-		.append(formatDigit(minutes)).append("")
+		return new StringBuffer(String.valueOf(formatDigit(hours))).append(":")
+		.append(formatDigit(minutes)).append(":")
 		.append(formatDigit(seconds)).toString();
 	}
 	
 	public void gotFocus( PeripheralFactory factory, PropertyBag params )
 	{
-		Font f = new Font("");
+		Font f = new Font("\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001");
 		digits = (Label)add(new Label( "",10,10,f));
 	}
 	

@@ -29,12 +29,12 @@ public class DMM
 	
 	public String getName()
 	{
-		return "";
+		return "dmm";
 	}
 	
 	public Bitmap getIcon()
 	{
-		return new Bitmap("");
+		return new Bitmap("\u0000\u0010\u0010\u0003");
 	}
 	
 	public void lostFocus( PropertyBag params )
@@ -50,7 +50,7 @@ public class DMM
 	
 	public void gotFocus( PeripheralFactory factory, PropertyBag params )
 	{
-		Font f = new Font("");
+		Font f = new Font("\u0008\u0000\u0007\u0005\u0020\u0004\u0007\u0001");
 		displayLabel = (Label)add(new Label( "",10,10,f));
 		
 		try
@@ -76,7 +76,7 @@ public class DMM
 		// Scale the sample to hundredths of a volt on a 5V range (5V = 1024)
 		value *= 500;
 		value /= 1024;
-		displayLabel.setText( new StringBuffer(String.valueOf(value/100)).append("")
+		displayLabel.setText( new StringBuffer(String.valueOf(value/100)).append(".")
 			.append( String.valueOf(value%100) ).toString() );
 	}
 }

@@ -19,7 +19,7 @@ public class Form
 	
 	public Bitmap getIcon()
 	{
-		return new Bitmap("");
+		return new Bitmap("\u0000\u0010\u0010\u0003");
 	}
 	
 	public void gotFocus( PeripheralFactory factory, PropertyBag params )

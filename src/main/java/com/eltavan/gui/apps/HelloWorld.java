@@ -11,12 +11,12 @@ public class HelloWorld
 {
 	public String getName()
 	{
-		return "";
+		return "hello";
 	}
 	
 	public Bitmap getIcon()
 	{
-		return new Bitmap("");
+		return new Bitmap("\u0000\u0010\u0010\u0003");
 	}
 	
 	public void gotFocus( PeripheralFactory factory, PropertyBag params )

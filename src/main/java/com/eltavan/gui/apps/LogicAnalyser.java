@@ -37,7 +37,7 @@ public class LogicAnalyser
 	
 	public Bitmap getIcon()
 	{
-		return new Bitmap("");
+		return new Bitmap("\u0000\u0010\u0010\u0003");
 	}
 	
 	public void lostFocus( PropertyBag params )

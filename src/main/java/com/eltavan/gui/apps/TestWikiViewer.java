@@ -16,7 +16,7 @@ public class TestWikiViewer extends Application  implements ActionListener{
 	
 	
 	public com.eltavan.gui.Bitmap getIcon() {
-		return new Bitmap("");
+		return new Bitmap("\u0000\u0010\u0010\u0003");
 	}
 	/**
 	 * Always called when the application gets the focus. The 
