@@ -90,7 +90,7 @@ public class ComboBox extends ActionComponent {
 
     public void lostFocus()    // remove topmost if we lost focus
     {
-        undrawList = true;
+        undrawList = listShowing;
         listShowing = false;
         markDirty();
     }

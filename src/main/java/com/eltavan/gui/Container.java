@@ -71,8 +71,10 @@ public class Container extends Component {
 
     public void keyPressed(KeyEvent e) {
         if (mySelectedComponent != null) {
+            // a component without a font of its own has no extra chars
+            Font f = mySelectedComponent.font;
 
-            int prefix = mySelectedComponent.font.prefixChar((byte) e.character);
+            int prefix = (f == null) ? -1 : f.prefixChar((byte) e.character);
 
             if (prefix != -1) // have extra prefix char
             {
@@ -85,7 +87,7 @@ public class Container extends Component {
 
             mySelectedComponent.keyPressed(e);
 
-            int postfix = mySelectedComponent.font.postfixChar((byte) e.character);
+            int postfix = (f == null) ? -1 : f.postfixChar((byte) e.character);
 
             if (postfix != -1) {
                 // have extra postfix char

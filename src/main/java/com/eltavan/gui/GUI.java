@@ -162,7 +162,7 @@ public class GUI extends Container implements TimerListener, PointingDeviceListe
 	
 	public void selectApp(int index) {
 		myDesktop.selectedIndex = index;
-		myDesktop.PointerButtonClickedAgent(myDesktop, null);
+		activeApplication = myDesktop.PointerButtonClickedAgent(myDesktop, null);
 			
 	}
 	public void start() throws Exception {

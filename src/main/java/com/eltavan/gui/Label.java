@@ -54,6 +54,8 @@ public class Label extends Component {
 	public void paint(GX g, boolean forceRedraw) {
 		int w = g.textWidth(label);
 		int x = 0;
+		if (w > width)
+			width = w;
 		
 		switch (alignment) {
 		case LEFT:

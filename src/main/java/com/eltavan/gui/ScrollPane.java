@@ -48,7 +48,7 @@ public class ScrollPane extends Container {
          markDirty();
 
       } else {
-         super.PointerButtonDown(e.shiftCoords(scrollLeft, scrollTop));
+         super.PointerClicked(e);
       }
    }
 

@@ -92,7 +92,8 @@ public class WikiView extends ActionComponent {
 		i = startPos;
 		
 		while(i < len) {
-			data[i] &= 0xdf;
+			if (data[i] != ' ')
+				data[i] &= 0xdf;
 			i++;
 		}
 		g.print(data, startPos, len - startPos );

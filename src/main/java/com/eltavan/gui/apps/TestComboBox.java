@@ -20,13 +20,13 @@ public class TestComboBox
 	
 	public Bitmap getIcon()
 	{
-		return new Bitmap("");
+		return new Bitmap("\u0000\u0010\u0010\u0003");
 	}
 	
 	public void gotFocus( PeripheralFactory factory, PropertyBag params )
 	{
 		add(new ComboBox("Name List",new StringList("|Red|green|blue||"),this)).setBounds(10,8,70,12);
-		add(new ComboBox("",new StringList("Red|green|blue||"),this)).setBounds(15,28,70,12);
+		add(new ComboBox("",new StringList("|Red|green|blue||"),this)).setBounds(15,28,70,12);
 	}
 	
 	public void lostFocus( PropertyBag params )

@@ -23,13 +23,13 @@ public class TestMenus
 	
 	public Bitmap getIcon()
 	{
-		return new Bitmap("");
+		return new Bitmap("\u0000\u0010\u0010\u0003");
 	}
 	
 	public void gotFocus( PeripheralFactory factory, PropertyBag params )
 	{
 		add(new Menu("file",new StringList("|open file ok|new|delete||"),this)).setBounds(0,0,16,8);
-		add(new Menu("edit",new StringList("cut|copy|paste||"),this)).setBounds(15,0,16,8);
+		add(new Menu("edit",new StringList("|cut|copy|paste||"),this)).setBounds(15,0,16,8);
 	 
 		lblAction = new Label("Select a menu to change me");
 		add( lblAction ).setBounds(4,12,120,10);
