@@ -106,9 +106,9 @@ public class LCDWindow extends JPanel implements PointingDevice, Keyboard {
 		try {
 			File f = new File("lcd-" + (++shots) + ".png");
 			gx.savePNG(f);
-			System.out.println("saved " + f.getAbsolutePath());
+			System.err.println("saved " + f.getAbsolutePath());
 		} catch (Exception e) {
-			System.out.println("not saved: " + e);
+			System.err.println("not saved: " + e);
 		}
 	}
 
