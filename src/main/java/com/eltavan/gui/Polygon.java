@@ -7,10 +7,4 @@ public class Polygon {
 	public int npoints;
 	public int[] xpoints;
 	public int[] ypoints;
-
-	public Polygon(int[] x, int[] y, int n) {
-		xpoints = x;
-		ypoints = y;
-		npoints = n;
-	}
 }
