@@ -13,6 +13,7 @@ import com.eltavan.visij.robot.flow.AutoCalibrate;
 import com.eltavan.visij.robot.flow.AutoCalibrateBW;
 import com.eltavan.visij.robot.flow.AutoCalibrateGWB;
 import com.eltavan.visij.robot.flow.AutoCalibrateGYB;
+import com.eltavan.visij.robot.flow.AutoCalibrateGYBW;
 import com.eltavan.visij.robot.flow.BranchOnMatchCalibratedColor;
 import com.eltavan.visij.robot.flow.BranchOnNotMatchCalibratedColor;
 import com.eltavan.visij.robot.flow.Finish;
@@ -33,15 +34,15 @@ import org.jaldeLin.interfaces.IHighlighter;
 
 public class VisijRunnable extends UVMRunnable {
 
-    private static final String serialised_basic_1 = "";
-    private static final String serialised_basic_2 = "";
-    private static final String serialised_basic_3 = "";
-    private static final String serialised_basic_4 = "";
-    private static final String serialised_basic_5 = "";
-    private static final String serialised_basic_6 = "";
-    private static final String serialised_rescue_1 = "";
-    private static final String serialised_rescue_2 = "";
-    private static final String serialised_rescue_3 = "";
+    private static final String serialised_basic_1 = "\u0002\u0001\u0003\f\u0003\u0001\u0002\u0001\u0003\u0002\u0003\u0001\u0003\u0003\u0004\u0001\u000B\u0004\u0001\u0003\u0000\u0032\u0000\r\u0004\u0000\u0000\u0002";
+    private static final String serialised_basic_2 = "\u0003\u0002\u0003\u0004\f\u0003\u0001\u0004\u0001\u0003\u0003\u0002\u0001\u0003\u0004\u0003\u0001\u0007\u0004\u0001\u0002\u0016\u0000\u0004\u003C";
+    private static final String serialised_basic_3 = "\u0007\u0006\u0003\u0004\u0005\u0006\u0007\b\u001C\u0003\u0001\b\u0001\u0003\u0003\u0004\u0001\u0003\u0004\u0005\u0001\u0003\u0005\u0006\u0001\u0003\u0006\u0007\u0001\u0003\u0007\u0003\u0002\u0003\b\u0003\u0001\u0010\b\u0001\u0010\u000F\u0017\u0000\f\u0046\uFFC4\u0018\u0000\f\u0046\u003C\u0004\u003C";
+    private static final String serialised_basic_4 = "\t\b\u0001\u0003\u0004\u0005\u0006\u0007\n\u000B\u002A\u0003\u0001\u0004\u0001\u0003\u0002\u0003\u0001\u0003\u0003\u0001\u0001\u0003\u0004\u0005\u0001\u0003\u0005\u0006\u0001\u0003\u0006\n\u0001\u0003\u0007\u000B\u0001\u0005\b\u0003\u0002\t\u0001\u0003\n\u0007\u0001\u0003\u000B\b\u0001\u0019\f\u0004\u0064\u0001\u000F\u0017\u0000\u0007\u0064\u0018\u0000\n\u0064\u000E\n\u0002\r\u0000\u028A\u0000\r\u0000\u01F4\u0000\u0010";
+    private static final String serialised_basic_5 = "\u0003\u0002\u0001\u0005\f\u0003\u0001\u0005\u0001\u0003\u0002\u0001\u0001\u0003\u0005\u0003\u0001\b\u0005\u0004\u0064\u0001\u0002\u0012\u0019\u0000";
+    private static final String serialised_basic_6 = "\t\b\u0001\u0003\u0004\u0005\b\t\u000B\f\u002A\u0003\u0001\u000B\u0001\u0003\u0002\u0003\u0001\u0003\u0003\u0001\u0001\u0003\u0004\f\u0001\u0003\u0005\t\u0001\u0005\u0006\u0003\u0002\u0007\u0001\u0003\b\u0005\u0001\u0003\t\u0006\u0001\u0003\u000B\u0004\u0001\u0003\f\b\u0001\u0019\f\u0004\u0064\u0001\u000F\u0007\u0064\n\u0064\u000E\n\u0002\r\u0000\u01F4\u0000\r\u0000\u00FA\u0000\u0012\u0019\u0000\u001A\u0000";
+    private static final String serialised_rescue_1 = "\u0006\u0005\u0002\u0004\u0005\u0006\u0007\u0018\u0003\u0001\u0002\u0001\u0003\u0002\u0005\u0001\u0003\u0004\u0007\u0001\u0003\u0005\u0006\u0001\u0003\u0006\u0004\u0001\u0003\u0007\u0002\u0002\u0011\u0007\u0001\u000F\u0010\f\u0064\u002D\u0004\u0064\r\u0002\u0000\u0000\r\u0002\u01F4\u0000";
+    private static final String serialised_rescue_2 = "\b\u0007\u0003\u0005\u0007\b\t\n\u000B\u002C\u0003\u0001\u0005\u0001\u0003\u0003\u0007\u0001\u0003\u0004\u0003\u0001\u0003\u0005\u0004\u0001\u0005\u0006\u0007\u0002\u0005\u0002\u0003\u0007\n\u0001\u0003\b\u000B\u0001\u0003\t\u000B\u0002\u0005\n\t\u0001\b\u0001\u0003\u000B\u0006\u0001\u001D\u000B\u0001\u0010\r\n\u0000\u0000\u002C\u0000\u0000\uFFD3\u0064\u0000\u002D\u0064\u0000\u000F\u000E\u0032\u000F\f\u0064\uFFD3\f\u0064\u002D\'\u0000\u000F";
+    private static final String serialised_rescue_3 = "\n\t\u0003\u0005\u0007\b\t\n\u000B\f\r\u0036\u0003\u0001\u0005\u0001\u0003\u0003\u0007\u0001\u0003\u0004\u0003\u0001\u0003\u0005\u0004\u0001\u0005\u0006\u0007\u0002\u0005\u0002\u0003\u0007\n\u0001\u0003\b\f\u0001\u0003\t\r\u0001\u0005\n\f\u0002\b\u0001\u0005\u000B\r\u0002\t\u0001\u0003\f\u000B\u0001\u0003\r\u0006\u0001\u0020\r\u0001\u0010\r\n\u0000\u0000\u002C\u0002\u0000\uFFE2\u0064\u0000\u002D\u0064\u0000\u000F\u000E\u0032\u000F\f\u0064\uFFE2\f\u0064\u002D\'\u0000\'\u0001\u000F\u000F";
     public static final int ROBOT_JOBOTJNR = 0;
     public static final int ROBOT_JELLOBOT = 1;
     public static final int ROBOT_ROBOTECH = 2, ROBOT_LEGONXT = 3, ROBOT_JELLOBOT_RESCUE_RACER = 4, ROBOT_HOLONIC_MONITOR = 5;
@@ -141,7 +142,7 @@ public class VisijRunnable extends UVMRunnable {
 
             ret = new int[len];
             for (int i = 0; i < len; i++) {
-                int val = (int) stream.charAt(streamPos++);
+                int val = (short) stream.charAt(streamPos++);
                 ret[i] = val;
             }
             return ret;
@@ -160,7 +161,7 @@ public class VisijRunnable extends UVMRunnable {
             pos += 2;
             ret = new int[len];
             for (int i = 0; i < len; i++) {
-                int val = eeprom.peekInt16(pos);
+                int val = (short) eeprom.peekInt16(pos);
                 pos += 2;
                 ret[i] = val;
             }
@@ -338,7 +339,7 @@ public class VisijRunnable extends UVMRunnable {
     public void run() {
         do {
             if (realware) {
-                this.context = new VisijContext(null);
+                this.context = new VisijContext(getPeripheralFactory());
             }
             new RoboTechBaseController(context);
             if (realware) {
@@ -473,6 +474,10 @@ public class VisijRunnable extends UVMRunnable {
                     break;
                 case 18:
                     autoCalibrate = new AutoCalibrateGYB();
+                    objs[visij] = autoCalibrate;
+                    break;
+                case 19:
+                    autoCalibrate = new AutoCalibrateGYBW();
                     objs[visij] = autoCalibrate;
                     break;
                 case 20:
