@@ -1,0 +1,121 @@
+package com.eltavan.visij;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+import chip.Chip;
+import chip.ChipFactory;
+import chip.ChipPorts;
+
+import com.eltavan.apt.PeripheralFactoryImpl;
+import com.eltavan.io.PortIO;
+
+/** J15: VisijRunnable on the chip stand-in. */
+public class VisijRunnableTest {
+
+	/** The "motor"/"motors" lines of a chip log, each as {ms, text}. */
+	private static List<String[]> motorLines(String log) {
+		List<String[]> lines = new ArrayList<String[]>();
+		for (String l : log.split("\n")) {
+			int at = l.indexOf(" ms] motor");
+			if (l.startsWith("[chip ") && at > 0) {
+				lines.add(new String[] {l.substring(6, at), l.substring(at + 5).trim()});
+			}
+		}
+		return lines;
+	}
+
+	private static List<String> texts(List<String[]> lines) {
+		List<String> texts = new ArrayList<String>();
+		for (String[] l : lines) {
+			texts.add(l[1]);
+		}
+		return texts;
+	}
+
+	private static long gap(List<String[]> lines, int from, int to) {
+		return Long.parseLong(lines.get(to)[0]) - Long.parseLong(lines.get(from)[0]);
+	}
+
+	/**
+	 * Started as the README says: the program of our own sent on the UART (DIP 15) is stored
+	 * and run, then (DIP 14) run again from EEPROM, and run() returns. Its blocks: Start, Merge,
+	 * RoboDriver(0, 30, -40), TimeDelay 500 ms, LoopCounter(2), RoboDriver(2, 45, 0), TimeDelay
+	 * 500 ms, Finish, AutoCalibrateGYBW; the loop counter's first pipe goes back to the Merge's
+	 * second input, its second on to the reverse drive.
+	 */
+	@Test
+	public void uploadedProgramRunsThenRunsAgainFromEeprom() throws Exception {
+		File out = File.createTempFile("visij", ".out");
+		File err = File.createTempFile("visij", ".err");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"),
+				"-Dchip.script=" + new File(getClass().getResource("/chip/VisijUpload.script").toURI()),
+				"chip.Chip", "com.eltavan.visij.VisijRunnable")
+				.redirectInput(new File(getClass().getResource("/chip/VisijUpload.program").toURI()))
+				.redirectOutput(out).redirectError(err).start();
+		try {
+			assertTrue("run() returned", p.waitFor(20, TimeUnit.SECONDS));
+			String log = new String(Files.readAllBytes(err.toPath()), StandardCharsets.ISO_8859_1);
+			assertTrue(log, log.contains("run() returned"));
+			List<String[]> lines = motorLines(log);
+			// steering -40 (the sign kept on the UART and in EEPROM): left 30, right 12
+			List<String> once = Arrays.asList("motors started", "motor 0 power 7", "motor 1 power 7",
+					"motor 0 power 2", "motor 1 power 1", "motor 0 power -7", "motor 1 power -7",
+					"motor 0 power -3", "motor 1 power -3", "motors stopped", "motor 0 power 0",
+					"motor 1 power 0");
+			List<String> twice = new ArrayList<String>(once);
+			twice.addAll(once);
+			assertEquals(log, twice, texts(lines));
+			for (int run = 0; run < 2; run++) {
+				// twice round the loop before reversing, the reverse drive 500 ms before Finish
+				long forward = gap(lines, 12 * run + 4, 12 * run + 5);
+				assertTrue(log, forward >= 1000 && forward < 1450);
+				long reverse = gap(lines, 12 * run + 8, 12 * run + 9);
+				assertTrue(log, reverse >= 475 && reverse < 950);
+			}
+		} finally {
+			p.destroy();
+			out.delete();
+			err.delete();
+		}
+	}
+
+	/** DIP 1: the built-in "Moving Forward" drives at 50 for 4 s, stops, and run() returns. */
+	@Test(timeout = 20000)
+	public void builtInProgramChosenOnTheDipSwitch() throws Exception {
+		ChipPorts ports = new ChipPorts();
+		ports.setInputPort(PortIO.PORTB, 0x70); // switches on RB4..RB7 (8, 4, 2, 1): only 1 is on
+		PortIO.port = ports;
+		PeripheralFactoryImpl.factory = new ChipFactory(ports);
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream was = Chip.log;
+		Chip.log = new PrintStream(log, true);
+		try {
+			VisijRunnable program = new VisijRunnable();
+			program.setUARTOutputStream(new ByteArrayOutputStream());
+			program.setUARTInputStream(new ByteArrayInputStream(new byte[0]));
+			program.run();
+		} finally {
+			Chip.log = was;
+		}
+		List<String[]> lines = motorLines(log.toString("ISO-8859-1"));
+		assertEquals(Arrays.asList("motors started", "motor 0 power 7", "motor 1 power 7", "motor 0 power 4",
+				"motor 1 power 4", "motors stopped", "motor 0 power 0", "motor 1 power 0"), texts(lines));
+		long driving = gap(lines, 4, 5);
+		assertTrue(String.valueOf(driving), driving >= 4000 && driving < 4500);
+	}
+}
