@@ -57,7 +57,9 @@ public class Chip {
 		PeripheralFactoryImpl.factory = new ChipFactory(ports);
 		String script = System.getProperty("chip.script");
 		if (script != null) {
-			new ChipScript(script, ports).start();
+			ChipScript steps = new ChipScript(script, ports);
+			steps.applyDue();
+			steps.start();
 		}
 		UVMRunnable program = (UVMRunnable) Class.forName(args[0]).newInstance();
 		program.setUARTOutputStream(uartOut);

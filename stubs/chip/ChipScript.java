@@ -18,6 +18,7 @@ import java.util.Vector;
 public class ChipScript extends Thread {
 	private final ChipPorts ports;
 	private final Vector steps = new Vector(); // of Object[]{Long at, String[] words}
+	private int next;
 
 	public ChipScript(String file, ChipPorts ports) throws IOException {
 		super("chip-script");
@@ -91,9 +92,16 @@ public class ChipScript extends Thread {
 		}
 	}
 
+	/** Applies the steps already due, so the time-0 inputs stand before the program starts. */
+	public void applyDue() {
+		while (next < steps.size() && ((Long) ((Object[]) steps.elementAt(next))[0]).longValue() <= Chip.millis()) {
+			apply((String[]) ((Object[]) steps.elementAt(next++))[1], true);
+		}
+	}
+
 	public void run() {
-		for (int i = 0; i < steps.size(); i++) {
-			Object[] step = (Object[]) steps.elementAt(i);
+		for (; next < steps.size(); next++) {
+			Object[] step = (Object[]) steps.elementAt(next);
 			long wait = ((Long) step[0]).longValue() - Chip.millis();
 			if (wait > 0) {
 				try {
