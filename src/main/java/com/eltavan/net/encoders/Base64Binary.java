@@ -81,9 +81,10 @@ public class Base64Binary {
 			}
 
 			// Escape the whitespace
-			do {
-				data = decode[start++];
-			} while ((data == 10) || (data == 13));
+			data = decode[start++];
+			if ((data == 10) || (data == 13)) {
+				continue;
+			}
 
 			if (data == '=') {
 				return writePos;

@@ -1,6 +1,7 @@
 package com.eltavan.net.fileio;
 
 import com.eltavan.driver.eeprom.microchip.EE24LC256;
+import com.eltavan.net.protocol.CheckSum;
 
 import java.io.InputStream;
 
@@ -65,7 +66,7 @@ public class EEPROMDisk {
 	 */
 	public boolean seekFile(String filename) {
 		/* hash the filename */
-		int filenameHash = filename.hashCode() ;
+		int filenameHash = CheckSum.computeCheckSum(filename.getBytes(),filename.length());
 		
 		/* First 256 bytes are used to store a hashtable of 64 directory entries (4bytes per entry) restricting the number of files in the filesystem
 		   to 64. */
@@ -208,8 +209,8 @@ public class EEPROMDisk {
 		 * Returns this sector reader as a byte array.
 		 */
 		public byte[] toByteArray() { 
-			Object obj = this;
-			return (byte[]) obj;
+			byte[] data = new byte[sectorSize];
+			return eeprom.read(startAddress, data, sectorSize);
 		}
 	}
 }

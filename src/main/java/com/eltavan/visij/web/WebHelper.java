@@ -76,9 +76,9 @@ public class WebHelper {
 				s.print(
 					"<p><a href=\"v"
 					+ i
-					+ "");
+					+ ".htm\">");
 				s.print(title);
-				s.print("");
+				s.print("</a></p>");
 			}
 		}
 
@@ -95,11 +95,11 @@ public class WebHelper {
 		for (int i=0;i<elements.length-1;i++) {
 			s.print("*,");
 		} 
-		s.print("");
+		s.print("*\">");
 		for (int i = 0; i < elements.length; i++) {
 			VisijElement element = elements[i];
 			String title = element.getHttpTitle();
-			s.print("<frame name=\"" + title + "\" src=\"v" + i + "");
+			s.print("<frame name=\"" + title + "\" src=\"v" + i + ".htm\">");
 		}
 
 

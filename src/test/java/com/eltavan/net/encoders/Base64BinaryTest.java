@@ -1,6 +1,7 @@
 package com.eltavan.net.encoders;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 
@@ -28,5 +29,13 @@ public class Base64BinaryTest {
 	public void roundTripsBinaryBytes() {
 		byte[] data = { (byte) 0xff, 0, (byte) 0x80, 0x7f, (byte) 0xfe };
 		assertArrayEquals(data, roundTrip(data));
+	}
+
+	@Test
+	public void stopsAtFinishWhenTheReplyEndsInANewline() {
+		// a web service reply "...>SGk\r\n<": the proxy decodes up to the '<'
+		byte[] reply = ">SGk\r\n<".getBytes();
+		int len = Base64Binary.decodeBase64Binary(reply, 1, reply.length - 1);
+		assertEquals("Hi", new String(reply, 0, len));
 	}
 }
