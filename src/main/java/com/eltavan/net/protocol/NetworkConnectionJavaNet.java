@@ -1,9 +1,15 @@
 package com.eltavan.net.protocol;
 
 import com.eltavan.net.Socket;
+import com.eltavan.net.SocketService;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 
 public class NetworkConnectionJavaNet extends NetworkConnection {
 	public NetworkConnectionJavaNet() {
@@ -15,6 +21,30 @@ public class NetworkConnectionJavaNet extends NetworkConnection {
 		OutputStream out;
 		InputStream in;
 		final NetworkConnectionJavaNet outer;
+		/** A connection accepted for a service: the peer's close is noticed and told */
+		boolean accepted;
+		boolean peerClosed;
+
+		/**
+		 * A connection accepted for a registered service; its listener is the one the service creates.
+		 */
+		JavaSocket(NetworkConnectionJavaNet net,int connectionId,java.net.Socket sock,SocketService service) throws Exception {
+			outer = net;
+			this.connectionId = connectionId;
+			super.myConnection = net;
+			this.sock = sock;
+			accepted = true;
+			sock.setSoTimeout(1);
+			in = new PushbackInputStream(sock.getInputStream());
+			out = new ServiceOutputStream(this,sock.getOutputStream());
+			listenerRequestsConnectionEvent = service.receiveConnectionEvent;
+			addListener(service.createService());
+			if (listenerRequestsConnectionEvent) {
+				myEventType = 1; // connection established
+				socketEvent = true;
+			}
+		}
+
 		public JavaSocket(NetworkConnectionJavaNet net,NetworkConnection connection,int connectionId,long remoteIp,int remotePort) {
 			outer = net;
 			this.connectionId = connectionId;
@@ -41,10 +71,14 @@ public class NetworkConnectionJavaNet extends NetworkConnection {
 		
 		public void socketClose() {
 			try {
+				in.skip(in.available()); // closing with unread bytes would reset the connection
 				sock.close();
 			} catch (Exception e) {}
-			outer.connections[connectionId] = null;
-			outer.connectionsId[connectionId] = -1;
+			outer.removeTickListener(this);
+			if (outer.connections[connectionId] == this) {
+				outer.connections[connectionId] = null;
+				outer.connectionsId[connectionId] = -1;
+			}
 		}
 		
 		public void connect() {
@@ -63,13 +97,133 @@ public class NetworkConnectionJavaNet extends NetworkConnection {
 		
 		public int tick(int elapsedMs) {
 		  try {
-				if (in.available()>0) {
-				  socketEvent = true;
+				if (socketEvent) {
+					return 100; // the listener has not had the last event yet
 				}
+				if (in.available()>0) {
+				  myEventType = 2; // data available
+				  socketEvent = true;
+				} else if (accepted && !peerClosed) {
+					// waits at most 1 ms: a byte is put back, the end of the stream is the peer's close
+					int b = in.read();
+					if (b == -1) {
+						peerClosed = true;
+						myEventType = 4; // connection closed
+					} else {
+						((PushbackInputStream)in).unread(b);
+						myEventType = 2;
+					}
+					socketEvent = true;
+				}
+			} catch (SocketTimeoutException e) {
 			} catch (Exception e) {
+				if (accepted && !peerClosed) {
+					peerClosed = true;
+					myEventType = 4;
+					socketEvent = true;
+				}
 		  }
 		  return 100;
     }
+	}
+
+	/**
+	 * The output of an accepted connection: closing it closes the connection.
+	 */
+	static class ServiceOutputStream extends OutputStream {
+		final JavaSocket socket;
+		final OutputStream out;
+
+		ServiceOutputStream(JavaSocket socket,OutputStream out) {
+			this.socket = socket;
+			this.out = out;
+		}
+
+		public void write(int b) throws IOException {
+			out.write(b);
+		}
+
+		public void write(byte[] b,int off,int len) throws IOException {
+			out.write(b,off,len);
+		}
+
+		public void flush() throws IOException {
+			out.flush();
+		}
+
+		public void close() {
+			socket.socketClose();
+		}
+	}
+
+	/**
+	 * Accepts the connections to one registered service on a loopback port: the service's
+	 * own port, or the one the system property javanet.port.&lt;port&gt; names.
+	 */
+	static class ServiceAcceptor extends Thread {
+		final NetworkConnectionJavaNet outer;
+		final SocketService service;
+		final ServerSocket server;
+
+		ServiceAcceptor(NetworkConnectionJavaNet net,SocketService service) throws IOException {
+			outer = net;
+			this.service = service;
+			server = new ServerSocket();
+			server.setReuseAddress(true);
+			server.bind(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(),
+				Integer.getInteger("javanet.port." + service.port,service.port).intValue()));
+			setDaemon(true);
+		}
+
+		public void run() {
+			while (!server.isClosed()) {
+				try {
+					outer.accept(service,server.accept());
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * Registers a service and listens for its connections on loopback.
+	 */
+	public void addSocketService(SocketService service) {
+		super.addSocketService(service);
+		try {
+			ServiceAcceptor acceptor = new ServiceAcceptor(this,service);
+			acceptors.addElement(acceptor);
+			acceptor.start();
+			System.out.println("Service on port " + service.port + " listens on " + acceptor.server.getLocalSocketAddress());
+		} catch (IOException e) {
+			System.out.println("Service on port " + service.port + " cannot listen: " + e.getMessage());
+		}
+	}
+
+	java.util.Vector acceptors = new java.util.Vector();
+
+	/**
+	 * Stops listening for the registered services.
+	 */
+	public void closeServices() {
+		for (int i=0;i<acceptors.size();i++) {
+			try {
+				((ServiceAcceptor)acceptors.elementAt(i)).server.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	synchronized void accept(SocketService service,java.net.Socket sock) throws Exception {
+		int connectionId = getAvailableConnection();
+		if (connectionId==-1) {
+			sock.close();
+			return;
+		}
+		JavaSocket connection = new JavaSocket(this,connectionId,sock,service);
+		connectionsId[connectionId] = connectionId;
+		connections[connectionId] = connection;
+		addTickListener(connection);
 	}
 
 	private String getIpAddress(long ip) {

@@ -96,7 +96,7 @@ public class PacketBuffer implements PacketBufferReader {
 			remainingCurrent--;
 			if (remainingCurrent==0 && remainingTotal!=0)
 				next();
-			return returnValue;
+			return returnValue & 0xFF;
 		}
 		
 		private void next() {

@@ -7,6 +7,7 @@ import com.eltavan.net.Socket;
 import com.eltavan.net.SocketService;
 import com.eltavan.net.fileio.EEPROMDisk;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.util.Hashtable;
@@ -139,8 +140,8 @@ public class HTTPServletServer extends SocketService
             byte[] spaces = "                    " . getBytes();
 
             try {
-               while( remaining >= 0 ) {
-                  out.write( spaces );
+               while( remaining > 0 ) {
+                  out.write( spaces, 0, Math.min( remaining, spaces.length ) );
                   remaining -= spaces.length;
                }
             }
@@ -307,7 +308,9 @@ public class HTTPServletServer extends SocketService
    private void sendServlet( OutputStream out, String url ) {
       Object resource = servlets.get( url );
       try {
-         out.write( "HTTP/1.1 200 OK\r\n" . getBytes() );
+         if ( !( resource instanceof String ) ) { // sendResource writes its own
+            out.write( "HTTP/1.1 200 OK\r\n" . getBytes() );
+         }
          if (  resource != null ) {
              if ( resource instanceof String ) {
                 sendResource( (String)resource, out );
@@ -320,10 +323,11 @@ public class HTTPServletServer extends SocketService
              response.setContentType("text/html");
              // Link list plus an allowance for the fixed page markup
              response.setContentLength( homePage.length() + 150 );
-             out.write( "\r\n".getBytes() );
-             out.write("<html><body><img  src=\"logo.gif\" width=\"32\" height=\"32\" ><b>Eltavan Servlet Server Home Page</b>".getBytes()) ;
-             out.write( homePage.getBytes() );
-             out.write( "</html></body>" .getBytes() );
+             PrintWriter page = response.getWriter();
+             page.print("<html><body><img  src=\"logo.gif\" width=\"32\" height=\"32\" ><b>Eltavan Servlet Server Home Page</b>") ;
+             page.print( homePage );
+             page.print( "</html></body>" );
+             page.close(); // pads with spaces up to the announced length
          }
       }
       catch( Exception e ) {
@@ -332,9 +336,19 @@ public class HTTPServletServer extends SocketService
 
    public void serialEvent( SerialPortEvent serialEvent ) {
      Socket serialPort  = (Socket) serialEvent.getSource();
-     request = new RequestImpl( serialPort.getInputStream() );   
+     InputStream in = serialPort.getInputStream();
      OutputStream out = serialPort.getOutputStream();
      if ( out == null ) return;
+     try {
+        if ( in.available() == 0 ) { // no request: the client closed
+           out.close();
+           return;
+        }
+     }
+     catch( Exception e ) {
+        return;
+     }
+     request = new RequestImpl( in );   
 
      response = new Response( out ); 
 

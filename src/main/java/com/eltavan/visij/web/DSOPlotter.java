@@ -76,10 +76,10 @@ public class DSOPlotter
 	
 			s.print("HTTP/1.0 200 OK \r\nContent-Length: ");
 			s.println(800);
-			s.print("Content-Type: xml/svg\r\n\r\n");
+			s.print("Content-Type: image/svg+xml\r\n\r\n");
 
 			
-			s.print("<svg>");
+			s.print("<svg xmlns=\"http://www.w3.org/2000/svg\">");
 			
 			sp.origin(20,40);
 			sp.rect(myWidth,myHeight, "gray", "lightyellow");
