@@ -192,25 +192,10 @@ public class NetworkConnectionJavaNet extends NetworkConnection {
 		super.addSocketService(service);
 		try {
 			ServiceAcceptor acceptor = new ServiceAcceptor(this,service);
-			acceptors.addElement(acceptor);
 			acceptor.start();
 			System.out.println("Service on port " + service.port + " listens on " + acceptor.server.getLocalSocketAddress());
 		} catch (IOException e) {
 			System.out.println("Service on port " + service.port + " cannot listen: " + e.getMessage());
-		}
-	}
-
-	java.util.Vector acceptors = new java.util.Vector();
-
-	/**
-	 * Stops listening for the registered services.
-	 */
-	public void closeServices() {
-		for (int i=0;i<acceptors.size();i++) {
-			try {
-				((ServiceAcceptor)acceptors.elementAt(i)).server.close();
-			} catch (IOException e) {
-			}
 		}
 	}
 

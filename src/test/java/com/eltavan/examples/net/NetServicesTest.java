@@ -115,6 +115,8 @@ public class NetServicesTest {
 		String home = get(http, "/");
 		assertTrue(home, home.startsWith("HTTP/1.1 200 OK\r\n"));
 		assertTrue(home, home.contains("Eltavan Servlet Server Home Page</b><p><a href=\"/visij.htm\">"));
+		int length = Integer.parseInt(home.replaceAll("(?s).*Content-Length: (\\d+).*", "$1"));
+		assertEquals(home, length, home.length() - home.indexOf("\r\n\r\n") - 4);
 
 		// function 16 writes registers 2 and 3, function 3 reads 0 to 3
 		byte[] written = modbus(new byte[] { 0, 1, 0, 0, 0, 11, 1, 16, 0, 2, 0, 2, 4, 0, 7, 1, 44 });
