@@ -17,6 +17,7 @@ public class FlashRAW16InputStream extends InputStream {
 		int len=finish-start;
 		byte[] ret;
 		ret = new byte[len];
+		index=start;
 		read(ret,start,len);
 		return ret;
 	}
@@ -28,8 +29,8 @@ public class FlashRAW16InputStream extends InputStream {
 		if (len>target.length) {
 			len=target.length;
 		}
-		if (index+len>resource.length()) {
-			len=resource.length()-len;
+		if (index+len>2*resource.length()) {
+			len=2*resource.length()-index;
 		}
 		try {
 			int i=0;

@@ -110,6 +110,7 @@ public class ServicesRulesTest {
 		reply = new Connection("GET /flash.txt HTTP/1.0\r\n\r\n", 2).to(server.createService()).reply();
 		assertTrue(reply, reply.startsWith("HTTP/1.1 200 OK\r\nContent-Length: 8\r\n"));
 		assertEquals(reply, reply.indexOf("HTTP/1.1"), reply.lastIndexOf("HTTP/1.1"));
+		assertTrue(reply, reply.endsWith("\r\n\r\na\u0000b\u0000c\u0000d\u0000"));
 	}
 
 	@Test
