@@ -154,17 +154,17 @@ public class uVMCommProtocol  implements Runnable, SerialPortEventListener  {
 		if( myExpectedSuccess[0] == (byte)'*' ) {
 			if( ReceiveBufferEndsWith( myExpectedSuccess ) ) {
 				myResponseValue = new String( myReadBuffer, 0, (myReadBufferIndex - myExpectedSuccess.length + 1) );
-				returnWith( RESPONSE_OK );
+				return returnWith( RESPONSE_OK );
 			}
 		}
 		else {
 			// more bytes than either expected reply - response is unknown
 			if( myReadBufferIndex > myExpectedFail.length && myReadBufferIndex > myExpectedSuccess.length ) {
-				returnWith( RESPONSE_UNKNOWN );
+				return returnWith( RESPONSE_UNKNOWN );
 			}
 			// expected fail received
 			if( myReadBufferIndex == myExpectedFail.length && ReceiveBufferEndsWith( myExpectedFail ) ) {
-				returnWith( RESPONSE_FAIL );
+				return returnWith( RESPONSE_FAIL );
 			}
 			// if expected success return success
 			if( myReadBufferIndex == myExpectedSuccess.length && ReceiveBufferEndsWith( myExpectedSuccess ) ) {

@@ -24,7 +24,7 @@ public class uvmp {
 
 	private String myCommPort = "COM1";
 	private int myBaud = 115200;
-	private boolean is18FDevice = true;
+	private boolean is18FDevice = false;
 	private String myIPAddress = "0.0.0.0";
 	private String myGatewayPort = "OFF";
 

@@ -1,0 +1,90 @@
+package com.eltavan.dev.uvmp;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.ChipBootloader;
+
+/** J2: uvmp against the bootloader stand-in on a pseudo-terminal. */
+public class uvmpTest {
+	private PtyPair pty;
+	private ChipBootloader chip;
+	private ByteArrayOutputStream console = new ByteArrayOutputStream();
+	private PrintStream consoleOut = new PrintStream(console, true);
+
+	@Before
+	public void cable() throws Exception {
+		pty = new PtyPair();
+		chip = new ChipBootloader(new FileInputStream(pty.device), new FileOutputStream(pty.device), new String[] {"-f18"});
+		Thread t = new Thread(chip);
+		t.setDaemon(true);
+		t.start();
+	}
+
+	@After
+	public void unplug() {
+		pty.close();
+	}
+
+	@Test
+	public void programsRunsTalksAndSoftBoots() throws Exception {
+		byte[] packets = new byte[12 * 30];
+		for (int i = 0; i < packets.length; i++) packets[i] = (byte) (i * 7 + 3);
+		File uvm = File.createTempFile("prog", ".uvm");
+		FileOutputStream f = new FileOutputStream(uvm);
+		f.write(new byte[] {1, 3});
+		f.write("uVM-18F452\n".getBytes());
+		f.write(new byte[] {0, 30});
+		f.write(packets);
+		f.close();
+
+		uvmp session = new uvmp(new String[] {"-b115200", "-c" + pty.pc, "-f18", "-i10.1.1.2", "-wOFF"});
+		assertTrue(session.createSerialPort(consoleOut, null));
+		assertTrue(session.connect());
+		assertEquals("11", session.getVersion());
+		assertEquals("uVM-18F452", session.getDevice());
+
+		assertTrue(session.programDevice(uvm.getPath()));
+		assertEquals(30, chip.packets.size());
+		for (int i = 0; i < 30; i++) {
+			for (int j = 0; j < 12; j++) assertEquals(packets[i * 12 + j], ((byte[]) chip.packets.elementAt(i))[j]);
+		}
+
+		session.commandRun();
+		PrintStream out = System.out;
+		ByteArrayOutputStream stdin = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(stdin, true));
+		try {
+			session.commandStdOut("hello chip", consoleOut);
+			Thread.sleep(300);
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("hello chip\n", stdin.toString());
+
+		ByteArrayOutputStream browser = new ByteArrayOutputStream();
+		session.commandHttp("/index.html ", consoleOut, new PrintStream(browser, true));
+		assertTrue(browser.toString(), browser.toString().contains("<p>GET /index.html</p>"));
+		assertEquals(new Integer(7), session.commandRMI("(II)I", "add", new Object[] {new Integer(3), new Integer(4)}, consoleOut, null));
+
+		session.commandSoftBoot();
+		assertEquals("11", session.getVersion());
+		session.quit();
+	}
+
+	@Test
+	public void missingPortIsReportedNotFound() {
+		uvmp session = new uvmp(new String[] {"-b115200", "-c/dev/no-such-port", "-f18"});
+		assertFalse(session.createSerialPort(consoleOut, null));
+		assertTrue(console.toString().contains("/dev/no-such-port not found"));
+	}
+}
