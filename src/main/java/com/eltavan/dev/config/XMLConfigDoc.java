@@ -26,7 +26,7 @@ public class XMLConfigDoc
     protected String myServerIP;
     protected String myRootPath;
     protected String myDocumentFilename;
-    Hashtable properties;
+    Hashtable properties = new Hashtable();
 
     public XMLConfigDoc()
     {

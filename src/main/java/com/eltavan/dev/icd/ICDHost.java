@@ -13,8 +13,8 @@ public class ICDHost {
 	
 	public static void main(String args[]){
         //load your project file here
-        UVMICD icd = new UVMICD("c:/uvmdk_1_0_19/", 
-                "C:\\eclipse\\runtime-workspace\\adc\\ADCSampler.xml");
+        UVMICD icd = new UVMICD(args.length > 0 ? args[0] : "c:/uvmdk_1_0_19/", 
+                args.length > 1 ? args[1] : "C:\\eclipse\\runtime-workspace\\adc\\ADCSampler.xml");
         //connect to the device
         icd.connect();
         //put the device into bootmode

@@ -98,6 +98,7 @@ public class UVMICD implements StatusListener {
         setConfigFile(configXML);
         if (!myXmlDoc.isValidEltavanConfig())return;
         createGUI();
+        if (myXmlDoc.getDocument() == null) log.addElement("Project file not found: " + configXML);
         uvmOverride.initialiseLookup(false);
         myDeviceSession = new DeviceSession(this,myXmlDoc.getDeviceBootloaderName(),false);
         myDeviceSession.start();
@@ -155,7 +156,7 @@ public class UVMICD implements StatusListener {
     public void setConfigFile(String configXML){
         myXmlDoc = new XMLConfigDocXMLImpl(configXML);
         uVMJITServer = myXmlDoc.getWebService();
-        myBootloaderVersion = myXmlDoc.getBootloader().getVersion(); 
+        if (myXmlDoc.getBootloader() != null) myBootloaderVersion = myXmlDoc.getBootloader().getVersion(); 
         myDebugMode = myXmlDoc.getDebugMode();
     }
     
@@ -529,7 +530,7 @@ public class UVMICD implements StatusListener {
                 throw new UnsupportedWebMethodSignature("Unsupported Signature type "+param.getName());
             }
         }
-        return null;
+        return paramDef + ")";
     }
     
 
