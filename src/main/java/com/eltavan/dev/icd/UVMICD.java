@@ -282,7 +282,7 @@ public class UVMICD implements StatusListener {
     
 
     private String getuVMFilename(){
-        return System.getProperty("user.dir")+"\\tempUVM.uvm";
+        return System.getProperty("user.dir")+System.getProperty("file.separator")+"tempUVM.uvm";
     }
 
 
@@ -297,7 +297,7 @@ public class UVMICD implements StatusListener {
         legDoc.save(tempConfigXML);
         String uVMFilename = getuVMFilename();
         String className = myXmlDoc.getUVMRunnableClassname();
-        String classPathExtension = getuVMRunnableClassPath(false);
+        String classPathExtension = getuVMRunnableClassPath(true);
         System.out.println("Build Filename: "+uVMFilename);
         System.out.println("Build ClassName: "+className);
         System.out.println("Build ClassPath Extension: "+classPathExtension);

@@ -210,9 +210,8 @@ public class uVMCommProtocol  implements Runnable, SerialPortEventListener  {
 	  catch(Exception e) {}
 	}
 	
-	private boolean sendPacket( int Command, int[] Packet ) {
+	private byte[] createPacket( int Command, int[] Packet ) {
 		int i;
-		clearBuffer();
 		if( myPacketBuffer == null ) {
 			myPacketBuffer = new byte[16];
 		}
@@ -224,6 +223,12 @@ public class uVMCommProtocol  implements Runnable, SerialPortEventListener  {
 			buf[i+3] = (byte)Packet[i];
 		}
 		buf[15] = (byte)calcCheckSum( Packet, Command );
+		return buf;
+	}
+
+	private boolean sendPacket( int Command, int[] Packet ) {
+		clearBuffer();
+		byte[] buf = createPacket( Command, Packet );
 		try {
     		myOuputStream.write( buf );
     		myOuputStream.flush();
@@ -242,6 +247,12 @@ public class uVMCommProtocol  implements Runnable, SerialPortEventListener  {
 		}
 	}
 
+	// the handshake is armed before the packet goes, so a quick reply is not taken for program output
+	public int sendCommand( int Command, String expectedResponse, String failResponse, int timeoutms ) {
+		clearBuffer();
+		return waitFor( createPacket( Command, createEmptyPacket() ), expectedResponse, failResponse, timeoutms );
+	}
+
 	private void writePacket( int[] packet ) throws IOException {
 		for( int j=0; j < packet.length; j++ )
 			myOuputStream.write( packet[j] );
@@ -252,6 +263,7 @@ public class uVMCommProtocol  implements Runnable, SerialPortEventListener  {
 		myExpectedSuccess = expectedResponse.getBytes();
 		myHandshaking = true;
 		myReadBufferIndex = 0;
+		wakeMe = Thread.currentThread();
 		if( send != null ) {
 			try {
 				myOuputStream.write( send );
@@ -264,7 +276,6 @@ public class uVMCommProtocol  implements Runnable, SerialPortEventListener  {
 
 		// sleep until the serial event thread interrupts with a response, or time out
 		try {
-			wakeMe = Thread.currentThread();
 			Thread.sleep( timeoutms );
 
 		} catch (InterruptedException e) {
@@ -291,8 +302,7 @@ public class uVMCommProtocol  implements Runnable, SerialPortEventListener  {
 	
 	private boolean commandErase() {
 		System.out.print( "Erasing Device..." );
-		sendCommand( uVM_BOOTLOADER_ERASEDEVICE );
-		if( waitFor( null, "OK", "", 10000 ) == RESPONSE_OK ) {
+		if( sendCommand( uVM_BOOTLOADER_ERASEDEVICE, "OK", "", 10000 ) == RESPONSE_OK ) {
 			System.out.println( "Erased Ok!" );
 			return true;
 		}
@@ -347,8 +357,7 @@ public class uVMCommProtocol  implements Runnable, SerialPortEventListener  {
 	}
 	
 	private boolean attemptBootReconnect() {
-        this.sendPacket( uVM_BOOTLOADER_BOOTMODE, this.createEmptyPacket() );
-        if( this.waitFor( null, "OK", "NO", 50 ) == RESPONSE_OK ) {
+        if( this.sendCommand( uVM_BOOTLOADER_BOOTMODE, "OK", "NO", 50 ) == RESPONSE_OK ) {
 			return true;
 		}
 		return false;
@@ -357,8 +366,8 @@ public class uVMCommProtocol  implements Runnable, SerialPortEventListener  {
 	public void sendPacket( int[] packet ) throws Exception {
 		int retry = 0;
 		while( retry < 10 ) {
-			sendPacket( uVM_BOOTLOADER_WRITE, packet );
-			if( waitFor( null, "OK", "NO", 50 ) == RESPONSE_OK ) break;
+			clearBuffer();
+			if( waitFor( createPacket( uVM_BOOTLOADER_WRITE, packet ), "OK", "NO", 50 ) == RESPONSE_OK ) break;
 			retry++;
 			if( retry==1 ) userMsg("retry...");
 			else 		   userMsg(".");

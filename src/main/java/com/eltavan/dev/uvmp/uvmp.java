@@ -105,8 +105,7 @@ public class uvmp {
 		myConsole.println( "Waiting for bootmode... reset the device now" );
 		long end = System.currentTimeMillis() + 10000;
 		while( System.currentTimeMillis() < end ) {
-			myProtocol.sendCommand( uVMCommProtocol.uVM_BOOTLOADER_BOOTMODE );
-			if( myProtocol.waitFor( null, "OK", "NO", 100 ) == uVMCommProtocol.RESPONSE_OK ) {
+			if( myProtocol.sendCommand( uVMCommProtocol.uVM_BOOTLOADER_BOOTMODE, "OK", "NO", 100 ) == uVMCommProtocol.RESPONSE_OK ) {
 				myConsole.println( "Bootmode OK" );
 				return true;
 			}
@@ -116,8 +115,7 @@ public class uvmp {
 	}
 
 	private String query( int command ) {
-		myProtocol.sendCommand( command );
-		if( myProtocol.waitFor( null, "*OK", "NO", 1000 ) == uVMCommProtocol.RESPONSE_OK ) {
+		if( myProtocol.sendCommand( command, "*OK", "NO", 1000 ) == uVMCommProtocol.RESPONSE_OK ) {
 			return myProtocol.getResponseValue();
 		}
 		return "";
@@ -136,20 +134,24 @@ public class uvmp {
 	}
 
 	public void commandRun() {
-		myProtocol.sendCommand( uVMCommProtocol.uVM_BOOTLOADER_RUN );
-		if( myProtocol.waitFor( null, "OK", "NO", 1000 ) == uVMCommProtocol.RESPONSE_OK )
-			myConsole.println( "Running" );
+		if( myProtocol.sendCommand( uVMCommProtocol.uVM_BOOTLOADER_RUN, "OK", "NO", 1000 ) == uVMCommProtocol.RESPONSE_OK )
+			status( StatusListener.CONNECTION_SUCCESS, "Running" );
 		else
-			myConsole.println( "Device did not answer run" );
+			status( StatusListener.CONNECTION_FAILED, "Device did not answer run" );
 	}
 
 	/** Asks the running program to return to the bootloader, without a reset. */
 	public void commandSoftBoot() {
-		myProtocol.sendCommand( uVMCommProtocol.uVM_BOOTLOADER_BOOTMODE );
-		if( myProtocol.waitFor( null, "OK", "NO", 1000 ) == uVMCommProtocol.RESPONSE_OK )
-			myConsole.println( "Bootmode OK" );
+		if( myProtocol.sendCommand( uVMCommProtocol.uVM_BOOTLOADER_BOOTMODE, "OK", "NO", 1000 ) == uVMCommProtocol.RESPONSE_OK )
+			status( StatusListener.CONNECTION_SUCCESS, "Bootmode OK" );
 		else
-			myConsole.println( "Device did not answer soft boot" );
+			status( StatusListener.CONNECTION_FAILED, "Device did not answer soft boot" );
+	}
+
+	/** Run and soft boot go to the IDE's or ICD's listener when there is one. */
+	private void status( int flag, String message ) {
+		if( myListener != null ) myListener.connectionStatus( flag, message );
+		else myConsole.println( message );
 	}
 
 	/** Sends a line to the running program's stdin. */

@@ -4,12 +4,12 @@ import java.io.File;
 import java.nio.file.Files;
 
 /** Two pseudo-terminals joined by socat, standing for a serial cable: one end for the PC, one for the device. */
-class PtyPair {
-	final String pc;
-	final String device;
+public class PtyPair {
+	public final String pc;
+	public final String device;
 	private final Process socat;
 
-	PtyPair() throws Exception {
+	public PtyPair() throws Exception {
 		File dir = Files.createTempDirectory("pty").toFile();
 		pc = new File(dir, "pc").getPath();
 		device = new File(dir, "device").getPath();
@@ -22,7 +22,7 @@ class PtyPair {
 		System.setProperty("javax.comm.ports", pc);
 	}
 
-	void close() {
+	public void close() {
 		socat.destroy();
 	}
 }

@@ -1,0 +1,70 @@
+package com.eltavan.dev.icd;
+
+import static org.junit.Assert.*;
+
+import com.eltavan.dev.uvmp.PtyPair;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import packager.UVMJITService;
+import standin.ChipBootloader;
+
+/** J5: the ICD window on the packager stand-in and the bootloader stand-in on a pseudo-terminal (needs a display: Xvfb in CI) */
+public class UVMICDTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	public interface Adder {
+		int add(int a, int b);
+	}
+
+	@Test
+	public void connectBootProgramRunAndRemoteCall() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		PtyPair pty = new PtyPair();
+		UVMJITService packager = new UVMJITService(0);
+		try {
+			ChipBootloader chip = new ChipBootloader(new FileInputStream(pty.device), new FileOutputStream(pty.device), new String[] {"-f18"});
+			Thread t = new Thread(chip);
+			t.setDaemon(true);
+			t.start();
+			File project = tmp.newFile("icd.xml");
+			FileWriter w = new FileWriter(project);
+			w.write("<XMLConfig><PACKAGER>127.0.0.1:" + packager.getPort() + "</PACKAGER>"
+					+ "<UVMRUNNABLE-FILENAME>" + new File("target/classes/com/eltavan/net/encoders/TestBase64Binary.class").getAbsolutePath()
+					+ "</UVMRUNNABLE-FILENAME><UVMRUNNABLE-CLASSFILE>com.eltavan.net.encoders.TestBase64Binary</UVMRUNNABLE-CLASSFILE>"
+					+ "<DEVICE name=\"uVM-18F452\"><PARAM name=\"slip\"><PARAM name=\"IP Address\" value=\"10.1.1.2\"/></PARAM></DEVICE>"
+					+ "<BOOTLOADER name=\"SerialBootloader\"><PARAM name=\"connection\" value=\"HardBootSerialPort\"/>"
+					+ "<PARAM name=\"comm\" value=\"" + pty.pc + "\"/><PARAM name=\"baud\" value=\"115200\"/>"
+					+ "<PARAM name=\"version\" value=\"11\"/></BOOTLOADER></XMLConfig>");
+			w.close();
+
+			UVMICD icd = new UVMICD("target/uvmdk", project.getPath());
+			assertTrue(icd.connect());
+			assertTrue(icd.bootmode());
+			assertTrue(icd.program());
+			icd.run();
+			assertTrue(icd.log.contains("Bootmode OK!"));
+			assertTrue(icd.log.contains("Upload Successful"));
+			assertTrue(icd.log.contains("Running"));
+			assertTrue(chip.packets.size() > 100);
+			assertEquals(chip.packets.size(), icd.currentProgress.getMaximum());
+			assertEquals(new Integer(7), icd.invokeRemoteMethod(Adder.class.getMethod("add", int.class, int.class),
+					new Object[] {new Integer(3), new Integer(4)}));
+			icd.form.dispose();
+		} finally {
+			packager.stop();
+			pty.close();
+		}
+	}
+}
