@@ -117,7 +117,7 @@ public class ProjectTest {
 		project.fileNew(classFile("DranoFen.BetterFollower"));
 		Keys tree = new Keys();
 		project.view(tree);
-		project.setProperty((String) tree.keys.get("comm = /tmp/uvm-device"), "/dev/ttyUSB1");
+		project.setProperty((String) tree.keys.get("comm = /tmp/ttyPC"), "/dev/ttyUSB1");
 
 		assertEquals("/dev/ttyUSB1", project.getCommPort());
 		assertEquals("10.0.0.2", project.getDeviceIPAddress());

@@ -8,6 +8,9 @@ import com.eltavan.dev.ide.ProjectTest;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -15,20 +18,34 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import packager.UVMJITService;
+import standin.ChipBootloader;
 
-/** J4: the IDE window's actions on a project made from DranoFen.BetterFollower (needs a display: Xvfb in CI) */
+/**
+ * J4: the IDE window's actions on a project made from DranoFen.BetterFollower, with the
+ * packager stand-in on loopback and the bootloader stand-in on a pseudo-terminal (socat).
+ * Needs a display: CI runs the tests under Xvfb.
+ */
 public class UVMIDETest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private UVMIDE ide;
+	private UVMJITService packager;
+	private Process socat;
+
+	@After
+	public void stop() {
+		if (packager != null) packager.stop();
+		if (socat != null) socat.destroy();
+	}
 
 	private DefaultMutableTreeNode node(String text) {
 		Enumeration e = ((DefaultMutableTreeNode) ide.myTreeModel.getRoot()).breadthFirstEnumeration();
@@ -46,17 +63,38 @@ public class UVMIDETest {
 		return texts;
 	}
 
+	private ChipBootloader plugInChip() throws Exception {
+		File pc = new File(tmp.getRoot(), "ttyPC"), dev = new File(tmp.getRoot(), "ttyDev");
+		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + pc, "pty,raw,echo=0,link=" + dev).start();
+		for (int i = 0; i < 100 && !(pc.exists() && dev.exists()); i++) Thread.sleep(50);
+		System.setProperty("javax.comm.ports", pc.getPath());
+		ide.myIDE.getIDESettings().setProperty(IDE.UVMIDE_BOOTLOADER_PORT, pc.getPath());
+		ChipBootloader chip = new ChipBootloader(new FileInputStream(dev), new FileOutputStream(dev), new String[] {"-f18"});
+		Thread t = new Thread(chip);
+		t.setDaemon(true);
+		t.start();
+		return chip;
+	}
+
+	private static String text(Object c) {
+		return c instanceof java.awt.TextComponent ? ((java.awt.TextComponent) c).getText() : ((javax.swing.text.JTextComponent) c).getText();
+	}
+
+	private boolean waitFor(Object textComponent, String part) throws Exception {
+		for (int i = 0; i < 50 && text(textComponent).indexOf(part) < 0; i++) Thread.sleep(100);
+		return text(textComponent).indexOf(part) >= 0;
+	}
+
 	@Test
-	public void newProjectEditSaveReopen() throws Exception {
+	public void newProjectEditSaveReopenBuildProgramRun() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		File uvmdk = tmp.newFolder("uvmdk");
 		ProjectTest.createIDE(uvmdk);
 		ide = new UVMIDE(uvmdk.getPath());
+		ChipBootloader chip = plugInChip();
 
 		assertTrue(ide.newProject(ProjectTest.classFile("DranoFen.BetterFollower")));
-		assertTrue(sections().toString(), sections().containsAll(java.util.Arrays.asList("uVM-8720", "SerialBootloader", "DCMotorBasicPWMImpl")));
-		assertTrue(ide.myState.menuSave.isEnabled());
-
+		assertTrue(sections().toString(), sections().containsAll(Arrays.asList("uVM-8720", "SerialBootloader", "DCMotorBasicPWMImpl")));
 		final DefaultMutableTreeNode uart = node("uart = 19200");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -68,18 +106,29 @@ public class UVMIDETest {
 		assertTrue(ide.saveProject(project));
 		ide.closeProject();
 		assertEquals(null, ide.myTreeModel.getRoot());
-
 		assertTrue(ide.openProject(project));
 		assertTrue(node("uart = 57600") != null);
 		assertEquals(project.getAbsolutePath(), ide.myIDE.getIDESettings().queryProperty("/MRUS/MRU"));
 
-		UVMJITService packager = new UVMJITService(0);
-		try {
-			ide.myIDE.getIDESettings().setProperty(IDE.UVMIDE_JITSERVER_IP_ADDRESS, "127.0.0.1:" + packager.getPort());
-			assertTrue(ide.build());
-			assertTrue(new File(tmp.getRoot(), "DranoFen.BetterFollower.uvm").length() > 0);
-		} finally {
-			packager.stop();
-		}
+		packager = new UVMJITService(0);
+		ide.myIDE.getIDESettings().setProperty(IDE.UVMIDE_JITSERVER_IP_ADDRESS, "127.0.0.1:" + packager.getPort());
+		assertTrue(ide.build());
+		File uvm = new File(tmp.getRoot(), "DranoFen.BetterFollower.uvm");
+		assertTrue(uvm.length() > 0);
+
+		assertTrue(ide.connect());
+		assertTrue(ide.myState.menuProgram.isEnabled());
+		assertTrue(ide.program());
+		byte[] b = java.nio.file.Files.readAllBytes(uvm.toPath());
+		int n = new String(b, "ISO-8859-1").indexOf('\n');
+		assertEquals((b[n + 1] & 0xFF) * 256 + (b[n + 2] & 0xFF), chip.packets.size());
+		assertTrue(ide.run());
+		assertEquals("RUNMODE", ide.myState.textConnection.getText());
+
+		ide.myStdOutPanel.mySendText.setText("hello chip");
+		new StdOutPanel.SendAction(ide.myStdOutPanel).actionPerformed(null);
+		assertTrue(waitFor(ide.myStdOutText, "hello chip"));
+		ide.myHttpPanel.httpRequest("/index.html");
+		assertTrue(waitFor(ide.myHttpPanel.myHttpSource, "GET /index.html"));
 	}
 }
