@@ -95,13 +95,15 @@ public class UVMIDETest {
 
 		assertTrue(ide.newProject(ProjectTest.classFile("DranoFen.BetterFollower")));
 		assertTrue(sections().toString(), sections().containsAll(Arrays.asList("uVM-8720", "SerialBootloader", "DCMotorBasicPWMImpl")));
-		final DefaultMutableTreeNode uart = node("uart = 19200");
+		final DefaultMutableTreeNode uart = node("uart = 19200"), ip = node("IP Address = 10.0.0.2");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				ide.myTree.setSelectionPath(new TreePath(uart.getPath()));
 				ide.myEditor.myComboBox.setSelectedItem("57600");
+				ide.myTree.setSelectionPath(new TreePath(ip.getPath()));
 			}
 		});
+		assertTrue(ide.myEditor.myEditor.isVisible() && ide.myEditor.myTextEdit != null);
 		File project = new File(tmp.getRoot(), "follower.xml");
 		assertTrue(ide.saveProject(project));
 		ide.closeProject();
