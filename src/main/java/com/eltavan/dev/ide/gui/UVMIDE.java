@@ -76,6 +76,7 @@ public class UVMIDE extends JFrame implements StatusListener, TreeView, ActionLi
 
 	private boolean myCompleted;
 	private boolean mySuccess;
+	private boolean myPortOpen;
 
 	public UVMIDE(String uVMDKPath) {
 		super("uVM IDE");
@@ -311,13 +312,17 @@ public class UVMIDE extends JFrame implements StatusListener, TreeView, ActionLi
 		return new File(folder, myProject.getuVMRunnableClassName() + ".uvm");
 	}
 
+	/** Opens the serial port once (as the ICD does); Connect again, after Run, only boots the device */
 	public boolean connect() {
 		SerialPortBootloader serial = (SerialPortBootloader) myProject.getBootloader();
 		String gateway = myIDE.getIDESettings().queryProperty(IDE.UVMIDE_GATEWAY_PORT);
 		myConsole.println("Connecting " + serial.getName() + " on " + myProject.getCommPort());
-		boolean connected = command(DeviceSession.COMMAND_CONNECT, new String[] {"-b" + serial.getBaud(),
-				"-c" + myProject.getCommPort(), "-f" + myProject.getDeviceFamily(),
-				"-i" + myProject.getDeviceIPAddress(), "-w" + gateway}, 20);
+		if (!myPortOpen) {
+			myPortOpen = command(DeviceSession.COMMAND_CONNECT, new String[] {"-b" + serial.getBaud(),
+					"-c" + myProject.getCommPort(), "-f" + myProject.getDeviceFamily(),
+					"-i" + myProject.getDeviceIPAddress(), "-w" + gateway}, 20);
+		}
+		boolean connected = myPortOpen;
 		if (connected) {
 			int boot = serial instanceof SoftSerialPortBootloader ? DeviceSession.COMMAND_SOFTBOOT : DeviceSession.COMMAND_HARDBOOT;
 			connected = command(boot, null, 20);
