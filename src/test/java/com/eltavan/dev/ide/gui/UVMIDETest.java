@@ -123,8 +123,8 @@ public class UVMIDETest {
 		assertTrue(ide.program());
 		byte[] b = java.nio.file.Files.readAllBytes(uvm.toPath());
 		int n = new String(b, "ISO-8859-1").indexOf('\n');
-		// each packet of the .uvm's count was written (a late OK makes uvmp send one again)
-		assertTrue(chip.packets.size() >= (b[n + 1] & 0xFF) * 256 + (b[n + 2] & 0xFF));
+		// each packet of the .uvm's count was written, once
+		assertEquals((b[n + 1] & 0xFF) * 256 + (b[n + 2] & 0xFF), chip.packets.size());
 		assertTrue(ide.run());
 		assertEquals("RUNMODE", ide.myState.textConnection.getText());
 
