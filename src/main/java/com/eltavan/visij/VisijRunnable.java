@@ -313,18 +313,18 @@ public class VisijRunnable extends UVMRunnable {
         while (context.io.getDIP() == 0) {
             System.out.print("\rLeft Btn (T) = ");
             if (context.io.getButton((byte) 0)) {
-                System.out.print("");
+                System.out.print("ON ");
             } else {
-                System.out.print("");
+                System.out.print("OFF");
             }
             System.out.print(" Right Btn (T) = ");
             if (context.io.getButton((byte) 1)) {
-                System.out.print("");
+                System.out.print("ON ");
             } else {
-                System.out.print("");
+                System.out.print("OFF");
             }
 
-            System.out.print("");
+            System.out.print(" Left Fld = ");
 
             val = context.getAnalogSensor(0).getRawSensorValue();
             formatLen(val);

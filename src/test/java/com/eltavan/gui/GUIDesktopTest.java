@@ -148,6 +148,12 @@ public class GUIDesktopTest {
 		factory.fire();
 		gui.Timer(null);
 		assertEquals("4.12", ((Label) child(dmm, 0)).getText());
+		Chip.setADC(0, 215);
+		factory.fire();
+		assertEquals("1.04", ((Label) child(dmm, 0)).getText());
+		Chip.setADC(0, 10);
+		factory.fire();
+		assertEquals("0.04", ((Label) child(dmm, 0)).getText());
 		Chip.setADC(0, 512);
 		factory.fire();
 		gui.Timer(null);

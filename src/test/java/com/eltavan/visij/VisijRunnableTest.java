@@ -94,6 +94,28 @@ public class VisijRunnableTest {
 		}
 	}
 
+	/** DIP 0, started as the README says: each button's state as the script presses it, and both field sensors. */
+	@Test
+	public void configureShowsTheButtonsAndFieldSensors() throws Exception {
+		File out = File.createTempFile("visij", ".out");
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"),
+				"-Dchip.script=" + new File(getClass().getResource("/chip/VisijConfigure.script").toURI()),
+				"chip.Chip", "com.eltavan.visij.VisijRunnable")
+				.redirectOutput(out).redirectError(new File("/dev/null")).start();
+		try {
+			Thread.sleep(2500);
+			String shown = new String(Files.readAllBytes(out.toPath()), StandardCharsets.ISO_8859_1);
+			String sensors = " Left Fld = 150   Right Fld = 700  ";
+			assertTrue(shown.contains("\rLeft Btn (T) = OFF Right Btn (T) = OFF" + sensors));
+			assertTrue(shown.contains("\rLeft Btn (T) = ON  Right Btn (T) = OFF" + sensors));
+			assertTrue(shown.contains("\rLeft Btn (T) = ON  Right Btn (T) = ON " + sensors));
+		} finally {
+			p.destroy();
+			out.delete();
+		}
+	}
+
 	/** DIP 1: the built-in "Moving Forward" drives at 50 for 4 s, stops, and run() returns. */
 	@Test(timeout = 20000)
 	public void builtInProgramChosenOnTheDipSwitch() throws Exception {

@@ -77,6 +77,6 @@ public class DMM
 		value *= 500;
 		value /= 1024;
 		displayLabel.setText( new StringBuffer(String.valueOf(value/100)).append(".")
-			.append( String.valueOf(value%100) ).toString() );
+			.append( value%100 < 10 ? "0" : "" ).append( String.valueOf(value%100) ).toString() );
 	}
 }
