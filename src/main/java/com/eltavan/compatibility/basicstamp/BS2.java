@@ -237,7 +237,7 @@ public class BS2
 	{
 		angle  = (int) (0x00FF & angle);
 		
-		String sinLookup ="";
+		String sinLookup ="\u0000\u0003\u0006\t\r\u0010\u0013\u0016\u0019\u001C\u001F\"\u0025\u0028\u002B\u002E\u0031\u0034\u0037\u003A\u003C\u003F\u0042\u0044\u0047\u004A\u004C\u004F\u0051\u0053\u0056\u0058\u005A\u005D\u005F\u0061\u0063\u0065\u0067\u0068\u006A\u006C\u006D\u006F\u0071\u0072\u0073\u0075\u0076\u0077\u0078\u0079\u007A\u007B\u007C\u007C\u007D\u007D\u007E\u007E\u007F\u007F\u007F\u007F\u007F\u007F\u007F\u007F\u007E\u007E\u007D\u007D\u007C\u007C\u007B\u007A\u0079\u0078\u0077\u0076\u0075\u0073\u0072\u0071\u006F\u006D\u006C\u006A\u0068\u0067\u0065\u0063\u0061\u005F\u005D\u005A\u0058\u0056\u0053\u0051\u004F\u004C\u004A\u0047\u0044\u0042\u003F\u003C\u003A\u0037\u0034\u0031\u002E\u002B\u0028\u0025\"\u001F\u001C\u0019\u0016\u0013\u0010\r\t\u0006\u0003\u0000";
 	
 		
 		if(angle < 128)
@@ -255,7 +255,7 @@ public class BS2
 	{
 		angle  = (int) (0x00FF & angle);
 		
-		String cosLookup ="";
+		String cosLookup ="\u007F\u007F\u007F\u007F\u007E\u007E\u007E\u007D\u007D\u007C\u007B\u007A\u007A\u0079\u0078\u0076\u0075\u0074\u0073\u0071\u0070\u006F\u006D\u006B\u006A\u0068\u0066\u0064\u0062\u0060\u005E\\\u005A\u0058\u0055\u0053\u0051\u004E\u004C\u0049\u0047\u0044\u0041\u003F\u003C\u0039\u0036\u0033\u0031\u002E\u002B\u0028\u0025\"\u001F\u001C\u0019\u0016\u0013\u0010\f\t\u0006\u0003\u0000\uFFFD\uFFFA\uFFF7\uFFF4\uFFF0\uFFED\uFFEA\uFFE7\uFFE4\uFFE1\uFFDE\uFFDB\uFFD8\uFFD5\uFFD2\uFFCF\uFFCD\uFFCA\uFFC7\uFFC4\uFFC1\uFFBF\uFFBC\uFFB9\uFFB7\uFFB4\uFFB2\uFFAF\uFFAD\uFFAB\uFFA8\uFFA6\uFFA4\uFFA2\uFFA0\uFF9E\uFF9C\uFF9A\uFF98\uFF96\uFF95\uFF93\uFF91\uFF90\uFF8F\uFF8D\uFF8C\uFF8B\uFF8A\uFF88\uFF87\uFF86\uFF86\uFF85\uFF84\uFF83\uFF83\uFF82\uFF82\uFF82\uFF81\uFF81\uFF81";
 	
 		
 		if(angle < 128)
@@ -283,7 +283,7 @@ public class BS2
 			
 			x = x * 127/len; 
 			
-			String lookup =""; 
+			String lookup ="\u0040\u0040\u003F\u003F\u003F\u003E\u003E\u003E\u003D\u003D\u003D\u003C\u003C\u003C\u003B\u003B\u003B\u003B\u003A\u003A\u003A\u0039\u0039\u0039\u0038\u0038\u0038\u0037\u0037\u0037\u0036\u0036\u0036\u0035\u0035\u0035\u0034\u0034\u0034\u0033\u0033\u0033\u0032\u0032\u0032\u0031\u0031\u0031\u0030\u0030\u0030\u002F\u002F\u002E\u002E\u002E\u002D\u002D\u002D\u002C\u002C\u002C\u002B\u002B\u002A\u002A\u002A\u0029\u0029\u0029\u0028\u0028\'\'\'\u0026\u0026\u0025\u0025\u0025\u0024\u0024\u0023\u0023\u0023\"\"\u0021\u0021\u0020\u0020\u001F\u001F\u001F\u001E\u001E\u001D\u001D\u001C\u001C\u001B\u001B\u001A\u0019\u0019\u0018\u0018\u0017\u0017\u0016\u0015\u0015\u0014\u0013\u0013\u0012\u0011\u0010\u000F\u000F\u000E\r\u000B\n\t\u0007\u0005\u0000"; 
 			
 			
 			int val = 0;
@@ -1349,14 +1349,14 @@ public class BS2
 					PortIO.setPort((value & 0xF)|(PortIO.getPort(1)&0xf0),1);	
 					break;
 				case 1:
-					PortIO.setPort((value & 0xF0)|(PortIO.getPort(1)&0x0f),1);			
+					PortIO.setPort(((value << 4) & 0xF0)|(PortIO.getPort(1)&0x0f),1);			
 					break;	
 				case 2:
-					PortIO.setPort(((value >> 8) & 0xF)|(PortIO.getPort(0)&0xf0),0);			
+					PortIO.setPort((value & 0xF)|(PortIO.getPort(0)&0xf0),0);			
 					break;
 				case 3:
-					PortIO.setPort((((value >> 8) & 0x10)|(PortIO.getPort(0)&0xef)),0);
-					PortIO.setPort((((value >> 13) & 0x7)|(PortIO.getPort(2)&0xf8)),2);		
+					PortIO.setPort((((value << 4) & 0x10)|(PortIO.getPort(0)&0xef)),0);
+					PortIO.setPort((((value >> 1) & 0x7)|(PortIO.getPort(2)&0xf8)),2);		
 					break;
 			}
 		}
@@ -1462,7 +1462,7 @@ public class BS2
 		}
 		else
 		{
-			return ((PortIO.getPort(0) & 0xe0)|((PortIO.getPort(2) & 0x7)<<5));
+			return ((PortIO.getPort(0) & 0x1F)|((PortIO.getPort(2) & 0x7)<<5));
 		}
 	}
 	
@@ -1543,17 +1543,17 @@ public class BS2
 			switch(portPin)
 			{
 				case 0:
-					PortIO.setTris((value & 0xF)|(PortIO.getPort(1)&0xf0),1);	
+					PortIO.setTris((value & 0xF)|(PortIO.getTris(1)&0xf0),1);	
 					break;
 				case 1:
-					PortIO.setTris((value & 0xF0)|(PortIO.getPort(1)&0x0f),1);			
+					PortIO.setTris(((value << 4) & 0xF0)|(PortIO.getTris(1)&0x0f),1);			
 					break;	
 				case 2:
-					PortIO.setTris(((value >> 8) & 0xF)|(PortIO.getPort(0)&0xf0),0);			
+					PortIO.setTris((value & 0xF)|(PortIO.getTris(0)&0xf0),0);			
 					break;
 				case 3:
-					PortIO.setTris((((value >> 8) & 0x10)|(PortIO.getPort(0)&0xef)),0);
-					PortIO.setTris((((value >> 13) & 0x7)|(PortIO.getPort(2)&0xf8)),2);		
+					PortIO.setTris((((value << 4) & 0x10)|(PortIO.getTris(0)&0xef)),0);
+					PortIO.setTris((((value >> 1) & 0x7)|(PortIO.getTris(2)&0xf8)),2);		
 					break;
 			}
 		}
@@ -1604,8 +1604,8 @@ public class BS2
 			}
 			else
 			{
-				PortIO.setTris(((value >> 8) & 0x1F),0);
-				PortIO.setTris(((value >> 13) & 0x7),2);	
+				PortIO.setTris((value & 0x1F),0);
+				PortIO.setTris(((value >> 5) & 0x7),2);	
 			}
 		}
 	}
@@ -1633,7 +1633,7 @@ public class BS2
 	
 	public static void TRISWORD(int value,int portPin)
 	{
-		value = (int) (~value)&0xFF; // Tris bits are 1 for input
+		value = (int) (~value)&0xFFFF; // Tris bits are 1 for input
 		
 		if(impl == null)
 		{
@@ -1661,7 +1661,7 @@ public class BS2
 			int mid = (PortIO.getTris(0) & 0x1F);
 			int msb = (PortIO.getTris(2) & 0x7);
 			
-			return ~(lsb+(mid << 8)+(msb << 13))&0xFF;	
+			return ~(lsb+(mid << 8)+(msb << 13))&0xFFFF;	
 		}
 		
 	}
