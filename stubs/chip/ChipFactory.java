@@ -36,7 +36,10 @@ import com.eltavan.apt.SerialPortListener;
 import com.eltavan.apt.StepperMotorController;
 import com.eltavan.apt.Time;
 import com.eltavan.apt.TimerListener;
+import com.eltavan.apt.TooManyListenersException;
 import com.eltavan.aptEltavan.MultiServoControllerDirectImpl;
+import com.eltavan.gui.standin.ImageGX;
+import com.eltavan.gui.standin.LCDWindow;
 import com.eltavan.io.ByteDataStore;
 import com.eltavan.io.EEPROMStore;
 import com.eltavan.io.IPortIO;
@@ -140,8 +143,16 @@ public class ChipFactory implements PeripheralFactory {
 		throw unsupported("createKeyboard");
 	}
 
+	/** The LCD window's mouse; the window shows the T6963c controller on ports 0 and 1. */
 	public PointingDevice createPointingDevice(PointingDeviceListener l, int screenSize, int implementation) {
-		throw unsupported("createPointingDevice");
+		ImageGX screen = new ImageGX();
+		ports.setLCD(new ChipT6963c(ports, screen));
+		LCDWindow window = new LCDWindow(screen, 4);
+		try {
+			window.addListener(l);
+		} catch (TooManyListenersException e) {
+		}
+		return window;
 	}
 
 	public Pin createPin(int port, int implementation) {

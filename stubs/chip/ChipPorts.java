@@ -19,6 +19,7 @@ public class ChipPorts implements IPortIO {
 	private final int[] input = new int[PORT_COUNT];
 	private final int[] property = new int[PORT_COUNT];
 	private final Vector monitors = new Vector();
+	private ChipT6963c lcd;
 
 	public ChipPorts() {
 		for (int i = 0; i < PORT_COUNT; i++) {
@@ -65,6 +66,11 @@ public class ChipPorts implements IPortIO {
 		changed(port, oldRead);
 	}
 
+	/** Attaches the LCD controller that follows the writes on ports 0 and 1. */
+	public synchronized void setLCD(ChipT6963c controller) {
+		lcd = controller;
+	}
+
 	synchronized void addMonitor(ChipPinMonitor m) {
 		monitors.addElement(m);
 	}
@@ -77,6 +83,9 @@ public class ChipPorts implements IPortIO {
 		int newRead = getPort(port);
 		if (newRead == oldRead) {
 			return;
+		}
+		if (lcd != null) {
+			lcd.portChanged(port, oldRead, newRead);
 		}
 		for (int i = 0; i < monitors.size(); i++) {
 			((ChipPinMonitor) monitors.elementAt(i)).portChanged(port, oldRead, newRead);
