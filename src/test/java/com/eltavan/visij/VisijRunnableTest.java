@@ -50,6 +50,14 @@ public class VisijRunnableTest {
 		return Long.parseLong(lines.get(to)[0]) - Long.parseLong(lines.get(from)[0]);
 	}
 
+	/** The README's start: VisijRunnable on the chip stand-in with the named script of src/test/resources/chip. */
+	private ProcessBuilder chip(String script) throws Exception {
+		return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"),
+				"-Dchip.script=" + new File(getClass().getResource("/chip/" + script + ".script").toURI()),
+				"chip.Chip", "com.eltavan.visij.VisijRunnable");
+	}
+
 	/**
 	 * Started as the README says: the program of our own sent on the UART (DIP 15) is stored
 	 * and run, then (DIP 14) run again from EEPROM, and run() returns. Its blocks: Start, Merge,
@@ -61,11 +69,7 @@ public class VisijRunnableTest {
 	public void uploadedProgramRunsThenRunsAgainFromEeprom() throws Exception {
 		File out = File.createTempFile("visij", ".out");
 		File err = File.createTempFile("visij", ".err");
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"),
-				"-Dchip.script=" + new File(getClass().getResource("/chip/VisijUpload.script").toURI()),
-				"chip.Chip", "com.eltavan.visij.VisijRunnable")
-				.redirectInput(new File(getClass().getResource("/chip/VisijUpload.program").toURI()))
+		Process p = chip("VisijUpload").redirectInput(new File(getClass().getResource("/chip/VisijUpload.program").toURI()))
 				.redirectOutput(out).redirectError(err).start();
 		try {
 			assertTrue("run() returned", p.waitFor(20, TimeUnit.SECONDS));
@@ -98,11 +102,7 @@ public class VisijRunnableTest {
 	@Test
 	public void configureShowsTheButtonsAndFieldSensors() throws Exception {
 		File out = File.createTempFile("visij", ".out");
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"),
-				"-Dchip.script=" + new File(getClass().getResource("/chip/VisijConfigure.script").toURI()),
-				"chip.Chip", "com.eltavan.visij.VisijRunnable")
-				.redirectOutput(out).redirectError(new File("/dev/null")).start();
+		Process p = chip("VisijConfigure").redirectOutput(out).redirectError(new File("/dev/null")).start();
 		try {
 			Thread.sleep(2500);
 			String shown = new String(Files.readAllBytes(out.toPath()), StandardCharsets.ISO_8859_1);
