@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.nio.file.Files;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -49,6 +50,12 @@ public class UVMICDTest {
 					+ "<PARAM name=\"version\" value=\"11\"/></BOOTLOADER></XMLConfig>");
 			w.close();
 
+			// the ICD deletes its tempUVM.uvm after the upload: a second name for the file keeps what was built
+			File built = new File(System.getProperty("user.dir"), "tempUVM.uvm"), uvm = new File("target/icd.uvm");
+			uvm.delete();
+			built.createNewFile();
+			Files.createLink(uvm.toPath(), built.toPath());
+
 			UVMICD icd = new UVMICD("target/uvmdk", project.getPath());
 			assertTrue(icd.connect());
 			assertTrue(icd.bootmode());
@@ -58,7 +65,7 @@ public class UVMICDTest {
 			assertTrue(icd.log.contains("Upload Successful"));
 			assertTrue(icd.log.contains("Running"));
 			assertTrue(chip.packets.size() > 100);
-			assertEquals(chip.packets.size(), icd.currentProgress.getMaximum());
+			PtyPair.assertUploaded(uvm, chip.packets);
 			assertEquals(new Integer(7), icd.invokeRemoteMethod(Adder.class.getMethod("add", int.class, int.class),
 					new Object[] {new Integer(3), new Integer(4)}));
 			icd.form.dispose();

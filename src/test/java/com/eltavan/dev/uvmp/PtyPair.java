@@ -2,6 +2,10 @@ package com.eltavan.dev.uvmp;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.Assert;
 
 /** Two pseudo-terminals joined by socat, standing for a serial cable: one end for the PC, one for the device. */
 public class PtyPair {
@@ -24,5 +28,28 @@ public class PtyPair {
 
 	public void close() {
 		socat.destroy();
+	}
+
+	/**
+	 * Asserts that a chip stand-in kept the packets of the .uvm and nothing else, in order. A packet
+	 * that came again right after itself counts once in both: uvmp sends it again when the OK is late.
+	 */
+	public static void assertUploaded(File uvm, Vector packets) throws Exception {
+		byte[] b = Files.readAllBytes(uvm.toPath());
+		int n = new String(b, "ISO-8859-1").indexOf('\n');
+		Vector expected = new Vector();
+		for (int i = 0; i < (b[n + 1] & 0xFF) * 256 + (b[n + 2] & 0xFF); i++) {
+			expected.addElement(Arrays.copyOfRange(b, n + 3 + i * 12, n + 15 + i * 12));
+		}
+		Assert.assertEquals(once(expected), once(packets));
+	}
+
+	private static Vector once(Vector packets) {
+		Vector v = new Vector();
+		for (int i = 0; i < packets.size(); i++) {
+			String p = Arrays.toString((byte[]) packets.elementAt(i));
+			if (v.isEmpty() || !p.equals(v.lastElement())) v.addElement(p);
+		}
+		return v;
 	}
 }

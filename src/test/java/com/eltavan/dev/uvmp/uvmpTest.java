@@ -54,10 +54,7 @@ public class uvmpTest {
 		assertEquals("uVM-18F452", session.getDevice());
 
 		assertTrue(session.programDevice(uvm.getPath()));
-		assertEquals(30, chip.packets.size());
-		for (int i = 0; i < 30; i++) {
-			for (int j = 0; j < 12; j++) assertEquals(packets[i * 12 + j], ((byte[]) chip.packets.elementAt(i))[j]);
-		}
+		PtyPair.assertUploaded(uvm, chip.packets);
 
 		session.commandRun();
 		PrintStream out = System.out;

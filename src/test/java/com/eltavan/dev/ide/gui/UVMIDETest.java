@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.eltavan.dev.ide.IDE;
 import com.eltavan.dev.ide.ProjectTest;
+import com.eltavan.dev.uvmp.PtyPair;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -121,10 +122,7 @@ public class UVMIDETest {
 		assertTrue(ide.connect());
 		assertTrue(ide.myState.menuProgram.isEnabled());
 		assertTrue(ide.program());
-		byte[] b = java.nio.file.Files.readAllBytes(uvm.toPath());
-		int n = new String(b, "ISO-8859-1").indexOf('\n');
-		// each packet of the .uvm's count was written, once
-		assertEquals((b[n + 1] & 0xFF) * 256 + (b[n + 2] & 0xFF), chip.packets.size());
+		PtyPair.assertUploaded(uvm, chip.packets);
 		assertTrue(ide.run());
 		assertEquals("RUNMODE", ide.myState.textConnection.getText());
 
