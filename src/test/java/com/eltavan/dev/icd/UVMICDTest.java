@@ -6,8 +6,6 @@ import com.eltavan.dev.uvmp.PtyPair;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
@@ -35,10 +33,7 @@ public class UVMICDTest {
 		PtyPair pty = new PtyPair();
 		UVMJITService packager = new UVMJITService(0);
 		try {
-			ChipBootloader chip = new ChipBootloader(new FileInputStream(pty.device), new FileOutputStream(pty.device), new String[] {"-f18"});
-			Thread t = new Thread(chip);
-			t.setDaemon(true);
-			t.start();
+			ChipBootloader chip = pty.plugInChip();
 			File project = tmp.newFile("icd.xml");
 			FileWriter w = new FileWriter(project);
 			w.write("<XMLConfig><PACKAGER>127.0.0.1:" + packager.getPort() + "</PACKAGER>"

@@ -1,11 +1,15 @@
 package com.eltavan.dev.uvmp;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Assert;
+
+import standin.ChipBootloader;
 
 /** Two pseudo-terminals joined by socat, standing for a serial cable: one end for the PC, one for the device. */
 public class PtyPair {
@@ -28,6 +32,15 @@ public class PtyPair {
 
 	public void close() {
 		socat.destroy();
+	}
+
+	/** Starts the bootloader stand-in of an 18F chip on the device end, on a thread of its own. */
+	public ChipBootloader plugInChip() throws Exception {
+		ChipBootloader chip = new ChipBootloader(new FileInputStream(device), new FileOutputStream(device), new String[] {"-f18"});
+		Thread t = new Thread(chip);
+		t.setDaemon(true);
+		t.start();
+		return chip;
 	}
 
 	/**

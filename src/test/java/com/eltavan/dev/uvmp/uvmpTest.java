@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 
@@ -24,10 +23,7 @@ public class uvmpTest {
 	@Before
 	public void cable() throws Exception {
 		pty = new PtyPair();
-		chip = new ChipBootloader(new FileInputStream(pty.device), new FileOutputStream(pty.device), new String[] {"-f18"});
-		Thread t = new Thread(chip);
-		t.setDaemon(true);
-		t.start();
+		chip = pty.plugInChip();
 	}
 
 	@After

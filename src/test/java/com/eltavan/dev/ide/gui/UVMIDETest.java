@@ -9,8 +9,6 @@ import com.eltavan.dev.uvmp.PtyPair;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -40,12 +38,12 @@ public class UVMIDETest {
 
 	private UVMIDE ide;
 	private UVMJITService packager;
-	private Process socat;
+	private PtyPair pty;
 
 	@After
 	public void stop() {
 		if (packager != null) packager.stop();
-		if (socat != null) socat.destroy();
+		if (pty != null) pty.close();
 	}
 
 	private DefaultMutableTreeNode node(String text) {
@@ -65,16 +63,9 @@ public class UVMIDETest {
 	}
 
 	private ChipBootloader plugInChip() throws Exception {
-		File pc = new File(tmp.getRoot(), "ttyPC"), dev = new File(tmp.getRoot(), "ttyDev");
-		socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + pc, "pty,raw,echo=0,link=" + dev).start();
-		for (int i = 0; i < 100 && !(pc.exists() && dev.exists()); i++) Thread.sleep(50);
-		System.setProperty("javax.comm.ports", pc.getPath());
-		ide.myIDE.getIDESettings().setProperty(IDE.UVMIDE_BOOTLOADER_PORT, pc.getPath());
-		ChipBootloader chip = new ChipBootloader(new FileInputStream(dev), new FileOutputStream(dev), new String[] {"-f18"});
-		Thread t = new Thread(chip);
-		t.setDaemon(true);
-		t.start();
-		return chip;
+		pty = new PtyPair();
+		ide.myIDE.getIDESettings().setProperty(IDE.UVMIDE_BOOTLOADER_PORT, pty.pc);
+		return pty.plugInChip();
 	}
 
 	private static String text(Object c) {
