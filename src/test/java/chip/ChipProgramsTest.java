@@ -20,19 +20,27 @@ public class ChipProgramsTest {
 	private File out;
 	private File err;
 
-	private void launch(String program, String script) throws Exception {
+	/** The README's start of a program on the chip stand-in: java, the test class path, the JVM options, chip.Chip and the program. */
+	public static ProcessBuilder chip(String program, String... options) {
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
 		cmd.add("-cp");
 		cmd.add(System.getProperty("java.class.path"));
-		if (script != null) {
-			cmd.add("-Dchip.script=" + new File(getClass().getResource(script).toURI()));
-		}
+		cmd.addAll(Arrays.asList(options));
 		cmd.add("chip.Chip");
 		cmd.add(program);
+		return new ProcessBuilder(cmd);
+	}
+
+	/** The script (a resource of the test tree) as chip.Chip's option. */
+	public static String script(String resource) throws Exception {
+		return "-Dchip.script=" + new File(ChipProgramsTest.class.getResource(resource).toURI());
+	}
+
+	private void launch(String program, String... options) throws Exception {
 		out = File.createTempFile("chip", ".out");
 		err = File.createTempFile("chip", ".err");
-		process = new ProcessBuilder(cmd).redirectOutput(out).redirectError(err).start();
+		process = chip(program, options).redirectOutput(out).redirectError(err).start();
 	}
 
 	@After
@@ -97,7 +105,7 @@ public class ChipProgramsTest {
 
 	@Test
 	public void betterFollowerCalibratesThenFollowsTheSensors() throws Exception {
-		launch("DranoFen.BetterFollower", "/chip/BetterFollower.script");
+		launch("DranoFen.BetterFollower", script("/chip/BetterFollower.script"));
 		// the script puts the line under the left sensor, presses button 1 (3800-4200 ms), then
 		// moves the line under the right sensor (5500 ms)
 		long end = System.currentTimeMillis() + 20000;
@@ -115,7 +123,7 @@ public class ChipProgramsTest {
 
 	@Test
 	public void stepperDemoDrawsItsLine() throws Exception {
-		launch("com.eltavan.examples.apps.stepper.StepperDemo", null);
+		launch("com.eltavan.examples.apps.stepper.StepperDemo");
 		// 100 steps of 100 ms; the first two lines are setTris(0) and the axes' first phases
 		awaitLog("PORTD out", 3 + 150, 30000);
 		Thread.sleep(500);
@@ -140,7 +148,7 @@ public class ChipProgramsTest {
 
 	@Test
 	public void oopicTestBlinksD0Every500ms() throws Exception {
-		launch("com.eltavan.compatibility.oopic.Test", null);
+		launch("com.eltavan.compatibility.oopic.Test");
 		List<String> port = awaitLog("PORTD out", 6, 10000);
 		for (int i = 1; i < 6; i++) {
 			assertTrue(port.get(i), port.get(i).endsWith("tris 11111110"));
@@ -154,7 +162,7 @@ public class ChipProgramsTest {
 
 	@Test
 	public void testBase64BinaryPrintsItsRoundTrip() throws Exception {
-		launch("com.eltavan.net.encoders.TestBase64Binary", null);
+		launch("com.eltavan.net.encoders.TestBase64Binary");
 		assertTrue(process.waitFor(20, TimeUnit.SECONDS));
 		assertEquals(0, process.exitValue());
 		assertEquals("SGlUaGVyZVlvdUNhbiB3ZSBnZXQgdGhpcyB3cm9uZw==\n31\nHiThereYouCan we get this wrong", read(out));

@@ -19,6 +19,7 @@ import org.junit.Test;
 import chip.Chip;
 import chip.ChipFactory;
 import chip.ChipPorts;
+import chip.ChipProgramsTest;
 
 import com.eltavan.apt.PeripheralFactoryImpl;
 import com.eltavan.io.PortIO;
@@ -51,11 +52,8 @@ public class VisijRunnableTest {
 	}
 
 	/** The README's start: VisijRunnable on the chip stand-in with the named script of src/test/resources/chip. */
-	private ProcessBuilder chip(String script) throws Exception {
-		return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"),
-				"-Dchip.script=" + new File(getClass().getResource("/chip/" + script + ".script").toURI()),
-				"chip.Chip", "com.eltavan.visij.VisijRunnable");
+	private static ProcessBuilder chip(String script) throws Exception {
+		return ChipProgramsTest.chip("com.eltavan.visij.VisijRunnable", ChipProgramsTest.script("/chip/" + script + ".script"));
 	}
 
 	/**
@@ -104,9 +102,11 @@ public class VisijRunnableTest {
 		File out = File.createTempFile("visij", ".out");
 		Process p = chip("VisijConfigure").redirectOutput(out).redirectError(new File("/dev/null")).start();
 		try {
-			Thread.sleep(2500);
-			String shown = new String(Files.readAllBytes(out.toPath()), StandardCharsets.ISO_8859_1);
-			String sensors = " Left Fld = 150   Right Fld = 700  ";
+			String sensors = " Left Fld = 150   Right Fld = 700  ", shown = "";
+			// until the script has pressed both buttons
+			for (long end = System.currentTimeMillis() + 20000; !shown.contains("= ON " + sensors) && System.currentTimeMillis() < end; Thread.sleep(100)) {
+				shown = new String(Files.readAllBytes(out.toPath()), StandardCharsets.ISO_8859_1);
+			}
 			assertTrue(shown.contains("\rLeft Btn (T) = OFF Right Btn (T) = OFF" + sensors));
 			assertTrue(shown.contains("\rLeft Btn (T) = ON  Right Btn (T) = OFF" + sensors));
 			assertTrue(shown.contains("\rLeft Btn (T) = ON  Right Btn (T) = ON " + sensors));

@@ -19,6 +19,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import chip.ChipProgramsTest;
+
 import com.eltavan.net.pcutils.EEPROMProgrammer;
 
 /**
@@ -43,14 +45,9 @@ public class NetServicesTest {
 		files = freePort();
 		modbus = freePort();
 		out = File.createTempFile("netservices", ".out");
-		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-XX:+DisableExplicitGC",
-				"-cp", System.getProperty("java.class.path"), "-Djavanet.port.80=" + http,
-				"-Djavanet.port.81=" + files, "-Djavanet.port.502=" + modbus, "chip.Chip",
-				NetServices.class.getName()).redirectErrorStream(true).redirectOutput(out).start();
-		long end = System.currentTimeMillis() + 20000;
-		while (!output().contains("port 5031 listens") && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-		}
+		process = ChipProgramsTest.chip(NetServices.class.getName(), "-XX:+DisableExplicitGC", "-Djavanet.port.80=" + http,
+				"-Djavanet.port.81=" + files, "-Djavanet.port.502=" + modbus).redirectErrorStream(true).redirectOutput(out).start();
+		awaitOutput("port 5031 listens", 20000);
 	}
 
 	@AfterClass
@@ -100,8 +97,8 @@ public class NetServicesTest {
 		return reply;
 	}
 
-	static String awaitOutput(String part) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
+	static String awaitOutput(String part, long timeoutMs) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMs;
 		String text = output();
 		while (!text.contains(part) && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
@@ -161,9 +158,9 @@ public class NetServicesTest {
 
 		String time = get(http, "/v3.htm?h=12&m=30&s=15");
 		assertTrue(time, time.contains("name=\"m\" value=\"30\""));
-		assertTrue(awaitOutput("Time set to 12:30:15").contains("Time set to 12:30:15"));
+		assertTrue(awaitOutput("Time set to 12:30:15", 5000).contains("Time set to 12:30:15"));
 		get(http, "/v4.htm?trigger=1");
-		assertTrue(awaitOutput("Trigger fired").contains("Trigger fired"));
+		assertTrue(awaitOutput("Trigger fired", 5000).contains("Trigger fired"));
 
 		String svg = get(http, "/v0.svg");
 		assertTrue(svg, svg.contains("Content-Type: image/svg+xml\r\n\r\n<svg"));
