@@ -2,6 +2,7 @@ package com.eltavan.dev.icd;
 
 import static org.junit.Assert.*;
 
+import com.eltavan.dev.ide.ProjectTest;
 import com.eltavan.dev.uvmp.PtyPair;
 
 import java.awt.GraphicsEnvironment;
@@ -37,7 +38,7 @@ public class UVMICDTest {
 			File project = tmp.newFile("icd.xml");
 			FileWriter w = new FileWriter(project);
 			w.write("<XMLConfig><PACKAGER>127.0.0.1:" + packager.getPort() + "</PACKAGER>"
-					+ "<UVMRUNNABLE-FILENAME>" + new File("target/classes/com/eltavan/net/encoders/TestBase64Binary.class").getAbsolutePath()
+					+ "<UVMRUNNABLE-FILENAME>" + ProjectTest.classFile("com.eltavan.net.encoders.TestBase64Binary")
 					+ "</UVMRUNNABLE-FILENAME><UVMRUNNABLE-CLASSFILE>com.eltavan.net.encoders.TestBase64Binary</UVMRUNNABLE-CLASSFILE>"
 					+ "<DEVICE name=\"uVM-18F452\"><PARAM name=\"slip\"><PARAM name=\"IP Address\" value=\"10.1.1.2\"/></PARAM></DEVICE>"
 					+ "<BOOTLOADER name=\"SerialBootloader\"><PARAM name=\"connection\" value=\"HardBootSerialPort\"/>"

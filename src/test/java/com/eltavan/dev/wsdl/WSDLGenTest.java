@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.eltavan.dev.icd.WebServicesInterface;
+import com.eltavan.dev.ide.ProjectTest;
 import com.eltavan.dev.util.UnicodeStrings;
 import com.eltavan.web.WSDL;
 
@@ -22,14 +23,10 @@ public class WSDLGenTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static String classFile(Class<?> c) throws Exception {
-		return new File(c.getResource(c.getSimpleName() + ".class").toURI()).getPath();
-	}
-
 	@Test
 	public void writesAProxyThatCompiles() throws Exception {
 		File proxy = new File(tmp.getRoot(), "WebServicesInterfaceProxy.java");
-		new WSDLGen(new String[] { classFile(WebServicesInterface.class), proxy.getPath() }).generate();
+		new WSDLGen(new String[] { ProjectTest.classFile(WebServicesInterface.class.getName()), proxy.getPath() }).generate();
 
 		String src = new String(Files.readAllBytes(proxy.toPath()), "US-ASCII");
 		assertTrue(src, src.contains("public class WebServicesInterfaceProxy extends HttpGetClientProtocol implements WebServicesInterface"));
@@ -42,7 +39,7 @@ public class WSDLGenTest {
 	@Test
 	public void refusesAClassThatIsNotAWebService() throws Exception {
 		try {
-			new WSDLGen(new String[] { classFile(UnicodeStrings.class) });
+			new WSDLGen(new String[] { ProjectTest.classFile(UnicodeStrings.class.getName()) });
 			fail("not a WSDL subclass");
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("not a com.eltavan.web.wsdl subclass"));

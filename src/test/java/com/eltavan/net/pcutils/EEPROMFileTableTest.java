@@ -19,7 +19,7 @@ import com.eltavan.net.fileio.EEPROMDisk;
  */
 public class EEPROMFileTableTest {
 
-	static EEPROMDisk mount(byte[] image) {
+	public static EEPROMDisk mount(byte[] image) {
 		if (PeripheralFactoryImpl.factory == null) {
 			PeripheralFactoryImpl.factory = new ChipFactory(new ChipPorts());
 		}

@@ -1,5 +1,6 @@
 package com.eltavan.net.protocol;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -349,9 +350,5 @@ public class StackRulesTest {
 
 	static void assertArrayEqual(byte[] expected, byte[] actual, int offset) {
 		assertArrayEquals(expected, Arrays.copyOfRange(actual, offset, offset + expected.length));
-	}
-
-	static void assertArrayEquals(byte[] expected, byte[] actual) {
-		org.junit.Assert.assertArrayEquals(expected, actual);
 	}
 }

@@ -16,15 +16,11 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Test;
 
-import chip.ChipFactory;
-import chip.ChipPorts;
-
-import com.eltavan.apt.PeripheralFactoryImpl;
 import com.eltavan.apt.SerialPortEvent;
 import com.eltavan.apt.SerialPortListener;
-import com.eltavan.driver.eeprom.microchip.EE24LC256;
 import com.eltavan.net.Socket;
 import com.eltavan.net.fileio.EEPROMDisk;
+import com.eltavan.net.pcutils.EEPROMFileTableTest;
 import com.eltavan.net.protocol.PacketBuffer;
 import com.eltavan.net.services.modbus.ModBusRegister;
 import com.eltavan.net.services.modbus.ModBusServer;
@@ -131,11 +127,7 @@ public class ServicesRulesTest {
 
 	@Test
 	public void programmerServiceWritesEveryByteOfABinaryUpload() {
-		if (PeripheralFactoryImpl.factory == null) {
-			PeripheralFactoryImpl.factory = new ChipFactory(new ChipPorts());
-		}
-		EE24LC256 eeprom = new EE24LC256(EE24LC256.CHIP_ADDRESS_0);
-		EEPROMDisk.mountDrive(eeprom);
+		EEPROMFileTableTest.mount(new byte[0]);
 		byte[] image = new byte[100];
 		for (int i = 0; i < image.length; i++) {
 			image[i] = (byte) (0xff - i);
@@ -144,7 +136,7 @@ public class ServicesRulesTest {
 		Connection c = new Connection(image, SerialPortEvent.DATA_AVAILABLE).to(service);
 		// it answers with the count written so far, high byte first
 		assertArrayEquals(new byte[] { 0, 100 }, c.sent.toByteArray());
-		assertArrayEquals(image, eeprom.read(0, new byte[100], 100));
+		assertArrayEquals(image, EEPROMDisk.getMountedEEPROM().read(0, new byte[100], 100));
 		assertTrue(new Connection("", SerialPortEvent.CLOSE_INITIATED).to(service).closed);
 	}
 }
