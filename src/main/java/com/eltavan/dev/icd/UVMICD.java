@@ -156,7 +156,8 @@ public class UVMICD implements StatusListener {
     public void setConfigFile(String configXML){
         myXmlDoc = new XMLConfigDocXMLImpl(configXML);
         uVMJITServer = myXmlDoc.getWebService();
-        if (myXmlDoc.getBootloader() != null) myBootloaderVersion = myXmlDoc.getBootloader().getVersion(); 
+        Bootloader bootloader = myXmlDoc.getBootloader();
+        if (bootloader != null) myBootloaderVersion = bootloader.getVersion(); 
         myDebugMode = myXmlDoc.getDebugMode();
     }
     

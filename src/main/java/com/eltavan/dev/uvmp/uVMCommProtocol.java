@@ -249,8 +249,12 @@ public class uVMCommProtocol  implements Runnable, SerialPortEventListener  {
 
 	// the handshake is armed before the packet goes, so a quick reply is not taken for program output
 	public int sendCommand( int Command, String expectedResponse, String failResponse, int timeoutms ) {
+		return sendCommand( Command, createEmptyPacket(), expectedResponse, failResponse, timeoutms );
+	}
+
+	private int sendCommand( int Command, int[] Packet, String expectedResponse, String failResponse, int timeoutms ) {
 		clearBuffer();
-		return waitFor( createPacket( Command, createEmptyPacket() ), expectedResponse, failResponse, timeoutms );
+		return waitFor( createPacket( Command, Packet ), expectedResponse, failResponse, timeoutms );
 	}
 
 	private void writePacket( int[] packet ) throws IOException {
@@ -366,8 +370,7 @@ public class uVMCommProtocol  implements Runnable, SerialPortEventListener  {
 	public void sendPacket( int[] packet ) throws Exception {
 		int retry = 0;
 		while( retry < 10 ) {
-			clearBuffer();
-			if( waitFor( createPacket( uVM_BOOTLOADER_WRITE, packet ), "OK", "NO", 50 ) == RESPONSE_OK ) break;
+			if( sendCommand( uVM_BOOTLOADER_WRITE, packet, "OK", "NO", 50 ) == RESPONSE_OK ) break;
 			retry++;
 			if( retry==1 ) userMsg("retry...");
 			else 		   userMsg(".");

@@ -316,10 +316,11 @@ public class UVMIDE extends JFrame implements StatusListener, TreeView, ActionLi
 	public boolean connect() {
 		SerialPortBootloader serial = (SerialPortBootloader) myProject.getBootloader();
 		String gateway = myIDE.getIDESettings().queryProperty(IDE.UVMIDE_GATEWAY_PORT);
-		myConsole.println("Connecting " + serial.getName() + " on " + myProject.getCommPort());
+		String port = myProject.getCommPort();
+		myConsole.println("Connecting " + serial.getName() + " on " + port);
 		if (!myPortOpen) {
 			myPortOpen = command(DeviceSession.COMMAND_CONNECT, new String[] {"-b" + serial.getBaud(),
-					"-c" + myProject.getCommPort(), "-f" + myProject.getDeviceFamily(),
+					"-c" + port, "-f" + myProject.getDeviceFamily(),
 					"-i" + myProject.getDeviceIPAddress(), "-w" + gateway}, 20);
 		}
 		boolean connected = myPortOpen;
