@@ -13,6 +13,6 @@ public class ChipTime extends TimeImpl {
 	}
 
 	public long currentTimeMillis() {
-		return (System.nanoTime() - Chip.RESET_NANOS) / 1000000;
+		return Chip.millis();
 	}
 }

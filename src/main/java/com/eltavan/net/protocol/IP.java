@@ -117,9 +117,7 @@ public class IP extends ProtocolStackElement {
 		header[9] = parent.getProtocol();
 		writeInt32(header, 12, srcIPAddress);
 		writeInt32(header, 16, dstIPAddress);
-		CheckSum checkSum = new CheckSum();
-		checkSum.putBytes(header);
-		writeInt16(header, 10, ~checkSum.getCheckSum());
+		writeInt16(header, 10, ~CheckSum.computeCheckSum(header, IPHDR_LEN));
 
 		PacketBuffer t = new PacketBuffer(IPHDR_LEN);
 		t.append(header);

@@ -1,18 +1,12 @@
 package com.eltavan.net.services;
 
 import com.eltavan.apt.SerialPortListener;
-import com.eltavan.net.SocketService;
 
-public class DatagramSocketFilter extends SocketService {
-   private SerialPortListener listener;
+/** A datagram service on a port, for any address: a MultiCastSocketFilter with no IP. */
+public class DatagramSocketFilter extends MultiCastSocketFilter {
 
    public DatagramSocketFilter( int port, SerialPortListener listener ) {
-      super( port );
-      this.listener = listener;
-   }
-
-   public SerialPortListener createService() {
-      return listener;
+      super( 0, port, listener );
    }
 
 }

@@ -3,6 +3,7 @@ package com.eltavan.web.servlet.lib;
 import com.eltavan.web.servlet.HttpWizard;
 
 import java.io.IOException;
+import java.io.PrintWriter;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -25,9 +26,10 @@ public class GetTriger extends HttpServlet {
 
 	public void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException {
 		set = req.getParameter("trigger") != null;
-		HttpWizard wiz = new HttpWizard(res.getWriter(), true);
+		PrintWriter out = res.getWriter();
+		HttpWizard wiz = new HttpWizard(out, true);
 		wiz.title(title);
-		res.getWriter().print("<input type=\"hidden\" name=\"trigger\" value=\"1\">");
+		out.print("<input type=\"hidden\" name=\"trigger\" value=\"1\">");
 		wiz.submit();
 	}
 
