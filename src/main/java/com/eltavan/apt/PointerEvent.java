@@ -42,7 +42,7 @@ public class PointerEvent extends EventObject {
 	public PointerEvent(Serializer ser) {
 		myX = ser.readInt();
 		myY = ser.readInt();
-		myButtonState = (byte)ser.readInt();
+		myButtonState = ser.readByte();
 	}
 	
 	public void serialise(Serializer ser) {
