@@ -16,6 +16,6 @@ public class PulseEvent extends EventObject {
 	public long getDurationMilliSeconds() {return (myPulseTicks * myResolutionNs)/1000000L;}
 
 	public Object getSource() {
-    	return this;
+    	return super.getSource();
 	}
 }
