@@ -75,6 +75,13 @@ public class WebRequest extends EventObject {
       return request;
    }
    
+   private static int hexValue( byte c ) {
+      if ( c >= '0' && c <= '9' ) return c - '0';
+      if ( c >= 'a' && c <= 'f' ) return c - 'a' + 10;
+      if ( c >= 'A' && c <= 'F' ) return c - 'A' + 10;
+      return -1;
+   }
+
    private static String decode( String decodeMe ) {
       byte[] b = decodeMe.getBytes();
       byte[] to = new byte[ b.length ];
@@ -84,18 +91,22 @@ public class WebRequest extends EventObject {
          try {
             if ( b0 == '%' ) {
                byte b1 = b[i+1];
-               if ( b1 == '0' || b1 == '2' ) {
-                  byte b2 = b[i+2];
-                  if ( b2 == '0' ) {
-                     to[index++] = ' ';
-                     i += 2;
-                  } else if ( b2 == 'a' || b2 == 'A' ) {
-                     to[index++] = '\\';
-                     to[index++] = 'n';
-                     i += 2;
-                  } else if ( b2 == 'd' || b2 == 'D' ) {
-                     to[index++] = '\\';
-                     to[index++] = 'r';
+               byte b2 = b[i+2];
+               if ( b1 == '0' && ( b2 == 'a' || b2 == 'A' ) ) {
+                  to[index++] = '\\';
+                  to[index++] = 'n';
+                  i += 2;
+               } else if ( b1 == '0' && ( b2 == 'd' || b2 == 'D' ) ) {
+                  to[index++] = '\\';
+                  to[index++] = 'r';
+                  i += 2;
+               } else {
+                  int hi = hexValue( b1 );
+                  int lo = hexValue( b2 );
+                  if ( hi < 0 || lo < 0 ) {
+                     to[index++] = b0;
+                  } else {
+                     to[index++] = (byte) ( hi * 16 + lo );
                      i += 2;
                   }
                }

@@ -79,7 +79,7 @@ public abstract class WebRequest extends OutputStream{
 			if (factory instanceof SlipSocketFactory){
 				SlipSocketImplFilter slipSocket = new SlipSocketImplFilter(
 					(SlipSocketImpl)factory.createSocketImpl(),
-					url.getHost(),url.getPort());
+					url.getHost(),url.getPort() == -1 ? url.getDefaultPort() : url.getPort());
 				out = slipSocket.getOutputStream();
 				in = slipSocket.getInputStream();
 			}   
