@@ -48,6 +48,10 @@ public class FrequencyGeneratorImpl implements FrequencyGenerator {
 			++ scale;
 			++ i;
 		}
+		// Limit to the longest period the 16 bit timer can count
+		if ( periodClocks > 65536 ) {
+			periodClocks = 65536;
+		}
 		// Subtract from 65536 because the Timer is an up counter counting up to 65536
 		periodClocks = 65536 - periodClocks;
 		// Set the period length
