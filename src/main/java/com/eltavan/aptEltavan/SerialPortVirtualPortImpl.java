@@ -113,8 +113,8 @@ public class SerialPortVirtualPortImpl extends SerialPortImpl
 					// right shift receive byte
 
 					localReceiveByte>>=1;
-					// if bit is a zero, set the MSB of receive byte
-					if (!bit) {
+					// if the line was high for that period, set the MSB of receive byte
+					if (localLastBit) {
 						localReceiveByte+=0x80;
 					}
 					//decrement state machine counter
