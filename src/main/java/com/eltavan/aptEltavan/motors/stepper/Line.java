@@ -17,17 +17,17 @@ public class Line extends MotionCode {
 	    period= 1000/speed;  // this is zero when speed exceeds 1000
 		dx=x;
 		dy=y;
-		if (dx >= dy){
+		if (Math.abs(dx) >= Math.abs(dy)){
 			xIndependent=true;
-			dPr = dy*2;
-			dPru = dPr - dx*2;
-			p = dPr - dx;
+			dPr = Math.abs(dy)*2;
+			dPru = dPr - Math.abs(dx)*2;
+			p = dPr - Math.abs(dx);
 		}
 		else{
 			xIndependent=false;
-			dPr = dx*2;
-			dPru = dPr - dy*2;
-			p = dPr - dy;
+			dPr = Math.abs(dx)*2;
+			dPru = dPr - Math.abs(dy)*2;
+			p = dPr - Math.abs(dy);
 		}	
 	}
 
