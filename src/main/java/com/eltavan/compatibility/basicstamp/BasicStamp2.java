@@ -19,6 +19,7 @@ public abstract class BasicStamp2 {
   private static final int VARTYPE_INPUT_LOWBYTE = 0x09;
   private static final int VARTYPE_INPUT_HIGHBYTE = 0x0A;
   private static final int VARTYPE_BIT = 0x0B;
+  private static final int VARTYPE_WORD_BYTE = 0x0C;
 
   private byte[] pinsIO = {0x10, 0x18, 0x19, 0x1A, 0x1B, 0x1C, 0x1D, 0x1E,
                            0x1F, 0x11, 0x12, 0x13, 0x14, 0x15, 0x02, 0x01};
@@ -81,11 +82,11 @@ public abstract class BasicStamp2 {
     }
 
     public VAR highbyte() {
-      return new VAR(varIndex + 1);
+      return new VAR(8, VARTYPE_WORD_BYTE, this);
     }
 
     public VAR lowbyte() {
-      return new VAR(varIndex);
+      return new VAR(0, VARTYPE_WORD_BYTE, this);
     }
 
     public boolean To(int value) {
@@ -143,6 +144,8 @@ public abstract class BasicStamp2 {
             } else {
               return 1;
             }
+          case VARTYPE_WORD_BYTE:
+            return (value >> varIndex) & 0xFF;
         }
       } else {
 
@@ -195,6 +198,10 @@ public abstract class BasicStamp2 {
         int superValue = superVar.getValue();
         int mask = 0x01 << varIndex;
         switch (varType) {
+          case VARTYPE_WORD_BYTE:
+            superValue = (superValue & ~(0xFF << varIndex)) | ((value & 0xFF) << varIndex);
+            superVar.let(superValue);
+            break;
           case VARTYPE_BIT:
             superValue = superValue | mask;
             if (value == 0) {
@@ -220,6 +227,17 @@ public abstract class BasicStamp2 {
             break;
           case VARTYPE_DIRECTION_LOWBYTE:
             for (int i = 0; i < 8; i++) {
+              if ( (value & 0x01) == 0) {
+                PinIO.setPinAsInput(pinsIO[i]);
+              } else {
+                PinIO.setPinAsOutput(pinsIO[i]);
+              }
+              value = value >> 1;
+            }
+            break;
+
+          case VARTYPE_DIRECTION_HIGHBYTE:
+            for (int i = 8; i < 16; i++) {
               if ( (value & 0x01) == 0) {
                 PinIO.setPinAsInput(pinsIO[i]);
               } else {
@@ -446,20 +464,23 @@ public abstract class BasicStamp2 {
     if (matchLabel != null) {
       return;
     }
-    PortIO.togglePin(pin, 3);
+    PortIO.togglePin(PinIO.decodePin(pinsIO[pin]), PinIO.decodePort(pinsIO[pin]));
 
   }
 
   public void RCTIME(int pin, int state, VAR variable) {
+    if (matchLabel != null) {
+      return;
+    }
 
     int portId = PinIO.decodePort(pinsIO[pin]);
     pin = PinIO.decodePin(pinsIO[pin]);
     long t = time.currentTimeMicros();
     PortIO.setPinAsInput(pin, portId);
     if (state == 1) {
-      while (PortIO.isInputPinHigh(pin, portId)) {}
+      while (PortIO.isInputPinHigh(pin, portId) && time.currentTimeMicros() - t <= 65535) {}
     } else {
-      while (PortIO.isInputPinLow(pin, portId)) {}
+      while (PortIO.isInputPinLow(pin, portId) && time.currentTimeMicros() - t <= 65535) {}
     }
     t = time.currentTimeMicros() - t;
     if (t > 65535) {
