@@ -132,6 +132,9 @@ class SerOutFormatter {
       }
       val = val >> 4;
     }
+    if (hex.length() == 0) {
+      hex = "0";
+    }
     return hex.getBytes();
   }
 
@@ -149,6 +152,9 @@ class SerOutFormatter {
           break;
       }
       val = val >> 1;
+    }
+    if (bin.length() == 0) {
+      bin = "0";
     }
     return bin.getBytes();
   }
