@@ -69,6 +69,8 @@ public class oServoX extends oOOPIC
   public void setValue( int value )
   {
     myPosition = (byte)value;
+    if ( isBitSet( OPERATE_FLAG ) )
+      setPosition();
   }
 
   /**
