@@ -66,7 +66,7 @@ public class PortPinMapParam extends XMLParameter {
         char[] b = new char[2 * pins];
         for (int i = 0; i < pins; i++) {
             b[2 * i] = (char) ('A' + (i / 8));
-            b[2 * i + 1] = (char) (i % 8);
+            b[2 * i + 1] = (char) ('0' + (i % 8));
         }
         myValue = new String(b);
     }
