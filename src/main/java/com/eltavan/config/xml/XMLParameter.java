@@ -55,14 +55,14 @@ public abstract class XMLParameter {
 
     protected String[] getOptions(String xml) {
         Vector options = new Vector();
-        byte[] b = xml.getBytes();
+        char[] b = xml.toCharArray();
 
         String optionStart = "<OPTION>";
         int pos = xml.indexOf(optionStart);
         while (pos != -1) {
             int end = xml.indexOf("</OPTION>", pos + 1);
             int len = (end - pos) - optionStart.length();
-            byte[] option = new byte[len];
+            char[] option = new char[len];
             System.arraycopy(b, pos + optionStart.length(), option, 0, len);
             options.addElement(new String(option));
             pos = xml.indexOf(optionStart, end);
