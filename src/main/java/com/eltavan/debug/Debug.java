@@ -190,6 +190,20 @@ public class Debug implements SerialPortListener
 
     private byte [] debugPacket = new byte[50];
 
+    private static int putEscaped(byte [] packet, int pos, byte b)
+    {
+        if ((b == FrameFlag) || (b == ESC_FrameFlag))
+        {
+            packet[pos++] = ESC_FrameFlag;
+            packet[pos++] = (byte)(b ^ ESC_XOR);
+        }
+        else
+        {
+            packet[pos++] = b;
+        }
+        return pos;
+    }
+
     public synchronized void hitBreakpoint(int address)
     {
     /* Halt the Target program. */
@@ -211,8 +225,8 @@ public class Debug implements SerialPortListener
             packet[pos++] = 0;
             packet[pos++] = 5;
             packet[pos++] = CODE_IMAGE_SIZE;
-            packet[pos++] = (byte)((size >> 8) & 0xFF);
-            packet[pos++] = (byte)(size & 0xFF);
+            pos = putEscaped(packet, pos, (byte)((size >> 8) & 0xFF));
+            pos = putEscaped(packet, pos, (byte)(size & 0xFF));
             packet[pos++] = FrameFlag;
             out.write(packet, 0, pos);
 
