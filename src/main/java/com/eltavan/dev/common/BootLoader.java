@@ -529,6 +529,8 @@ public class BootLoader
                         if ( ! className.equals("com/eltavan/UVMRunnable")) {
                             myJavaClasses.addElement(c.getJavaClass());
                             myClassNames.put(className, className);
+                        } else {
+                            myuvmRunnable = c.getJavaClass();
                         }
                     }
                 }
