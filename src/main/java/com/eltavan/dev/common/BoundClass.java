@@ -54,6 +54,7 @@ public class BoundClass {
 			myClass = myJavaClass.getClassName().replace('.','/');
 
 		} catch (Exception e) {
+			throw new CompilerErrorException(classname, 3);
 		}
 
 	}
