@@ -31,6 +31,8 @@ public class Options implements IEltavanOptions {
 				doc = db.parse(new FileInputStream(filename));
 			}
 		} catch (Exception e) {
+			System.err.println("Options: " + error + " failed for " + filename + ": " + e);
+			e.printStackTrace();
 		}
 
 	}
