@@ -8,8 +8,10 @@ public class xmlPropBag {
  private boolean VERBOSE_MODE = true;
  private boolean aValidFile = false;
  BufferedReader gXmlReader;
+ private String gFileName;
  public xmlPropBag(String filename){
   aValidFile = true;
+  gFileName = filename;
   try{
    gXmlReader = new BufferedReader(new FileReader(filename));
   }catch(IOException ioe){
@@ -26,6 +28,8 @@ public class xmlPropBag {
   }
   String lRetVal = null;
   try{
+   gXmlReader.close();
+   gXmlReader = new BufferedReader(new FileReader(gFileName));
    String nextLine = gXmlReader.readLine();
    
    while( nextLine != null){
