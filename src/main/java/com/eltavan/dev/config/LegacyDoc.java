@@ -16,6 +16,7 @@ public class LegacyDoc {
 
 	public LegacyDoc(String xml) {
 		XMLConfigDoc doc = new XMLConfigDoc(xml, false);
+		myConfigXML = doc;
 		serverIpAddress = doc.getWebService();
 	}
 
@@ -90,8 +91,12 @@ public class LegacyDoc {
 
 	public boolean save(String filename) {
 		try {
+			String xml = getXML();
+			if (xml.length() == 0) {
+				return false;
+			}
 			PrintWriter print = new PrintWriter(new FileWriter(filename));
-			print.print(getXML());
+			print.print(xml);
 			print.close();
 		} catch (Exception e) {
 			return false;
@@ -114,7 +119,7 @@ public class LegacyDoc {
 		print.append(new StringBuffer().append("\t<UART ").append(getUart()).append("/>\r\n").toString());
 		print.append(new StringBuffer().append("\t<SLIP ").append(getSlip()).append("/>\r\n").toString());
 		print.append(new StringBuffer().append("\t<ADC-PORT ").append(getADC()).append("/>\r\n").toString());
-		print.append(new StringBuffer().append("\t<DEBUGGER enabled=").append("\"").append(debug.equals("Debug")).append("\"").append(" port=\"81\" ").append("/>\r\n").toString());
+		print.append(new StringBuffer().append("\t<DEBUGGER enabled=").append("\"").append("Debug".equals(debug)).append("\"").append(" port=\"81\" ").append("/>\r\n").toString());
 		print.append("\t<RESOURCES>\r\n");
 		print.append(getResources());
 		print.append("\t</RESOURCES>\r\n");
