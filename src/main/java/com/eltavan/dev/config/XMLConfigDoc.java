@@ -123,7 +123,7 @@ public class XMLConfigDoc
 
     public boolean isAValidUVMProject()
     {
-        return !myUVMRunnableFilename.equals("");
+        return myUVMRunnableFilename != null && !myUVMRunnableFilename.equals("");
     }
 
     public String getRootPath()
@@ -241,7 +241,11 @@ public class XMLConfigDoc
 
     public int getAttributeValueInt(String xPath, String attribute)
     {
-        return Integer.parseInt(getAttributeValue(xPath, attribute));
+        String value = getAttributeValue(xPath, attribute);
+        if (value.equals("")) {
+            return 0;
+        }
+        return Integer.parseInt(value);
     }
 
     public String getIDEConfigWebService()
