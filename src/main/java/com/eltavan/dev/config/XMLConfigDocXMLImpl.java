@@ -472,6 +472,9 @@ public class XMLConfigDocXMLImpl extends XMLConfigDoc {
 
 	public int getAttributeValueInt(String xPath, String attribute) {
 		String value = getAttributeValue(xPath, attribute);
+		if (value.equals("")) {
+			return 0;
+		}
 		return Integer.parseInt(value);
 	}
 
