@@ -463,6 +463,7 @@ public class UVMICD implements StatusListener {
         // 11 = disconnect command
         myDeviceSession.doCommand(11, null);
         waitForReturn(2);
+        state_connected = false;
         return success;
     }
 
