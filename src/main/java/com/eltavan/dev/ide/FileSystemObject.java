@@ -13,9 +13,9 @@ public class FileSystemObject {
 			return f.exists ();			
 		}
 		public String GetExtensionName (String filename){
-			int pos = filename.indexOf (".");
+			int pos = filename.lastIndexOf (".");
 			
-			if (pos == 0){
+			if (pos <= 0){
 				return "";
 			}
 			
