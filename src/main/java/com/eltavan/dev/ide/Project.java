@@ -198,10 +198,15 @@ public class Project {
                 String rootClasspath = classFile.substring(0, classFile.length() - className.length());
                 String superClassName = jClass.getSuperclassName();
                 BootLoader b = new BootLoader(rootClasspath);
-                BoundClass cl = b.findClass(superClassName.replace('.', '/'));
-                System.out.println(cl.getJavaClass().getClassName());
-                System.out.println(cl.getJavaClass().getSuperclassName());
-                return cl.getJavaClass().getSuperclassName().equals("com.eltavan.UVMRunnable");
+                while (!superClassName.equals("java.lang.Object")) {
+                    BoundClass cl = b.findClass(superClassName.replace('.', '/'));
+                    System.out.println(cl.getJavaClass().getClassName());
+                    System.out.println(cl.getJavaClass().getSuperclassName());
+                    superClassName = cl.getJavaClass().getSuperclassName();
+                    if (superClassName.equals("com.eltavan.UVMRunnable"))
+                        return true;
+                }
+                return false;
             }
         } catch (Exception e) {
             String error = e.toString();
