@@ -74,6 +74,7 @@ public class MRUManager{
 		if (file.exists()==false) {
 			mrus.remove(index);
 			mrus.addElement(".");
+			updateMenus();
 			return null;
 		}
 		return file;
