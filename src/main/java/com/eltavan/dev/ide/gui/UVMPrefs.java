@@ -329,7 +329,7 @@ public class UVMPrefs extends JDialog
       return 
       ! myJITIP.getSelectedItem().equals(myJITIPValue) ||
       ! myCOMBaud.getSelectedItem().equals(myCOMBaudValue) ||
-      ! myCOMPort.getSelectedItem().equals(myCOMPortValue) || 
+      ( myCOMPort.getSelectedItem() != null && ! myCOMPort.getSelectedItem().equals(myCOMPortValue) ) || 
       ! getBootVerifyValue().equals(myBootVerifyValue) ||
       ! myGatewayPort.getSelectedItem().equals( myGatewayPortValue ) ||
       ! myEltavanOSCertificate.getText().equals( myDeveloperCertificateValue ) ||
@@ -346,7 +346,7 @@ public class UVMPrefs extends JDialog
          XMLConfigDoc doc = myIDE.getIDESettings();
          doc.setProperty("/uVMJIT-SERVER/IP-ADDRESS", (String)myJITIP.getSelectedItem() );
          doc.setProperty("/BOOTLOADER-COMMPORT/BAUD", (String)myCOMBaud.getSelectedItem() );
-         doc.setProperty("/BOOTLOADER-COMMPORT/PORT", (String)myCOMPort.getSelectedItem() );
+         if ( myCOMPort.getSelectedItem() != null ) doc.setProperty("/BOOTLOADER-COMMPORT/PORT", (String)myCOMPort.getSelectedItem() );
          doc.setProperty("/DEVICE-VERIFY", getBootVerifyValue() );
          doc.setProperty("/GATEWAY-PORT", (String)myGatewayPort.getSelectedItem() );
          doc.setProperty("/BOOTLOADER-VERSION", (String)myBootVersion.getSelectedItem() );
