@@ -18,14 +18,14 @@ public class UnicodeStrings {
         int c;
         int pos  = 0;
         int[] elts = new int[size];
-        byte elt = 0;
+        int elt = 0;
         try {
             FileInputStream fin = new FileInputStream(filename);
             while (pos < size) {
                 c = fin.read();
                 if (c == -1) break;
                 if ((c != ',') && (c != '\n')) {
-                    if ((c >= '0') && (c <= '9')) elt = (byte) ((elt * 10) + (c - '0'));
+                    if ((c >= '0') && (c <= '9')) elt = (elt * 10) + (c - '0');
                     continue;
                 }
                 elts[pos++] = elt;
