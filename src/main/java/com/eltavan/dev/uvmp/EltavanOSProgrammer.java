@@ -93,7 +93,7 @@ public EltavanOSProgrammer(String com, int baud, String certificate, StatusListe
         reportOut.println( "OK" );
     }
 
-    createSerialPort( com, baud );
+    running = createSerialPort( com, baud );
   }
 
 
@@ -113,6 +113,8 @@ public EltavanOSProgrammer(String com, int baud, String certificate, StatusListe
       }
     }
     catch( Exception e ) {
+      reportOut.println( "\r\nError during transaction - " + e.toString() );
+      running = false;
     }
   }
 
