@@ -284,8 +284,11 @@ public class uVMCommProtocol  implements Runnable, SerialPortEventListener  {
 
 		} catch (InterruptedException e) {
 		}
-		if( myHandshaking ) {
-			return RESPONSE_TIMEOUT;
+		synchronized( this ) {
+			if( myHandshaking ) {
+				myHandshaking = false;
+				return RESPONSE_TIMEOUT;
+			}
 		}
 		return myProtocolResponse;
 	}
