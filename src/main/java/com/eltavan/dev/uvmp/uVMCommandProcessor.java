@@ -84,7 +84,9 @@ public class uVMCommandProcessor {
 			}
 			int command;
 			try{
-				command=(byte)System.in.read();}
+				command=System.in.read();
+				if(command==-1)
+					return COMMAND_QUIT;}
 			catch(Exception e)
 			{
 				return COMMAND_UNKNOWN;
@@ -94,6 +96,8 @@ public class uVMCommandProcessor {
 				case '\n':
 					if(endsWith(".uvm".getBytes()))
 						return COMMAND_PROGRAM;
+					else if(myBufferIndex==0)
+						return COMMAND_UNKNOWN;
 					else
 					{
 						switch(myBuffer[0])
