@@ -22,7 +22,7 @@ public class LCDPrinter {
 	
 	public void println(String s)
 	{
-		if(printer != null)
+		if(printer != null && printer != this)
 		{
 			printer.println(lastString);
 			printer.println(s);
