@@ -135,7 +135,7 @@ public class MAX7221 extends Display {
 			digitI = (8 * chainCount) - len;
 		
 		// Set Decode Mode
-		sendCommand(COMMAND_DECODEMODE, DECODEMODE_DECODE_ALL);
+		sendCommand(COMMAND_DECODEMODE, DECODEMODE_DECODE_NONE);
 		
 		// Send Data
 		
