@@ -73,8 +73,10 @@ public abstract class EEPROM implements ByteStream, ASynchDevice
      */
     public byte[] read(byte[] values) throws IOException
     {
-        checkDimension(values.length);
-        return read(values, myPosition);
+        checkDimension(values.length - 1);
+        byte[] result = read(values, myPosition);
+        myPosition += values.length;
+        return result;
     }
 
     /**
