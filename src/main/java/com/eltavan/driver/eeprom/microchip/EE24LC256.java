@@ -126,14 +126,23 @@ public class EE24LC256 implements ASynchDevice
      */
     public void write(int address, byte[] data, int len)
     {
-        waitUntilReady();
-        i2c.generateStartBit();
-        i2c.sendByte(controlByteWrite);
-        i2c.sendByte((byte) ((address >> 8) & 0x7f));
-        i2c.sendByte((byte) (address & 0xFF));
-        i2c.write(data, len);
-        i2c.generateStopBit();
-        writeStart = System.currentTimeMillis();
+        int offset = 0;
+        while (offset < len)
+        {
+            int chunk = Math.min(len - offset, PAGE_SIZE - (address % PAGE_SIZE));
+            byte[] buf = new byte[chunk];
+            System.arraycopy(data, offset, buf, 0, chunk);
+            waitUntilReady();
+            i2c.generateStartBit();
+            i2c.sendByte(controlByteWrite);
+            i2c.sendByte((byte) ((address >> 8) & 0x7f));
+            i2c.sendByte((byte) (address & 0xFF));
+            i2c.write(buf, chunk);
+            i2c.generateStopBit();
+            writeStart = System.currentTimeMillis();
+            address += chunk;
+            offset += chunk;
+        }
     }
 
     /**
