@@ -167,7 +167,7 @@ public class Agilent2051
 	 */
 	public void beginPixDump()
 	{
-		spi.write( A2051_CONFIG_BITS);
+		spi.write( (byte)(WRITE_BYTE | A2051_CONFIG_BITS));
 		spi.write( (byte)(A2051_CONFIG_BITS_LED_MODE | A2051_CONFIG_BITS_PIX_DUMP));
 	}
 
@@ -177,7 +177,7 @@ public class Agilent2051
 	 */
 	public void endPixDump()
 	{
-		spi.write( A2051_CONFIG_BITS);
+		spi.write( (byte)(WRITE_BYTE | A2051_CONFIG_BITS));
 		spi.write( (byte)0);
 	}
 
