@@ -23,8 +23,8 @@ public class uVMPackage {
 
     public int i2c_SDA_Port = PORTC;
     public int i2c_SDA_Pin  =     4;
-    public int i2c_SCL_Port = PORTA;
-    public int i2c_SCL_Pin  =     5;
+    public int i2c_SCL_Port = PORTC;
+    public int i2c_SCL_Pin  =     3;
 
     public int TEST = 0;
 
