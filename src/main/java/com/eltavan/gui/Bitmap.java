@@ -72,7 +72,8 @@ public class Bitmap {
     }
     
     public static Bitmap createBitmap(String romBitmap) {
-        return new Bitmap(getBitmapBytes(romBitmap));
+        byte[] bytes = getBitmapBytes(romBitmap);
+        return bytes != null ? new Bitmap(bytes) : new Bitmap(romBitmap);
     }
     
     private static byte[] decodeRAW16H(String s) {
