@@ -23,8 +23,8 @@ public class ButtonGrid extends ActionComponent {
     private int pickButton(PointerEvent e) {
         int gridRows = buttonMask.length() / gridCols; 
 
-        int col = e.getX() /(width / gridCols);
-        int row = e.getY() /(height / gridRows);
+        int col = Math.min(e.getX() /(width / gridCols), gridCols - 1);
+        int row = Math.min(e.getY() /(height / gridRows), gridRows - 1);
         
         return row * gridCols + col;
     }
