@@ -15,7 +15,7 @@ public class ComboBox extends ActionComponent {
 
     StringList myItems;
 
-    byte mySelectedIndex = 1;
+    byte mySelectedIndex = 0;
 
     byte myTopMostIndex = 0;
 
