@@ -707,7 +707,7 @@ public class XGSGraphics implements GX
 	 */
 	public void clearScreen()
 	{
-		setPixel(0, 0, 0x06);
+		setPixel(-myXAxis, -myYAxis, 0x06);
 	}
 
 	public void setPixels(byte x, byte y,byte[] pixels){
@@ -750,8 +750,8 @@ public class XGSGraphics implements GX
 		// TODO: Make PortIO setTris SPI commands set whether input or output
 		PortIO.setOutputPinHigh(COMMAND_PORT, 0);
 		writeByte(COMMAND_PIXEL, false);
-		writeByte((byte) x, false);
-		writeByte((byte) y, false);
+		writeByte((byte) (x + myXAxis), false);
+		writeByte((byte) (y + myYAxis), false);
 		writeByte((byte) color, true);
 	}
 
