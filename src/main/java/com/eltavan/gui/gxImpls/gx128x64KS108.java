@@ -71,6 +71,8 @@ public class gx128x64KS108 implements GX
                 PortIO.setTris(CONTROL_PORT, 0x0);
                 PortIO.setTris(DATA_PORT, 0x0);
                 PortIO.setPinHigh(CONTROL_PORT, DI);
+                PortIO.setPinHigh(CONTROL_PORT, CS1);
+                PortIO.setPinHigh(CONTROL_PORT, CS2);
                 writeLCD(true,IDISPLAY_ON); // Turn the display on
 
 
@@ -329,7 +331,7 @@ public class gx128x64KS108 implements GX
                 waitForDeviceReady();
                 int bitMask = 1 << (pixelX % 8);
                 int byteToWrite = ReadLCD(false)|bitMask;
-                if (color != 0) {
+                if (color == 0) {
                     byteToWrite^=bitMask;
                 }
                 waitForDeviceReady();
