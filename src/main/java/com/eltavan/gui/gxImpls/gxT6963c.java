@@ -418,7 +418,7 @@ public class gxT6963c implements GX {
 		int color = 0;
 					
 		if (drawColor == Color.BLACK)
-			color = 1;
+			color = 8;
 
 		setAddress(x, y);
 		
