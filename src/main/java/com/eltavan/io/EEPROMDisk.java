@@ -98,8 +98,9 @@ public class EEPROMDisk {
 		int hashIndex=filename & 0xFC;
 		int fileIndex=0;
 		int key=0;
+		int slot=0;
 		//whilst there is a filename that matches loop
-		while (true) {
+		while (slot++<64) {
 			key = readInt(hashIndex);
 			if (key==filename) {
 				fileIndex = readInt(hashIndex+2);
@@ -128,7 +129,7 @@ public class EEPROMDisk {
 			break;
 			//We have written the file
 		}
-		eeprom.unlock();
+		eeprom.lock();
 		return success;
 	}
 	
@@ -147,14 +148,37 @@ public class EEPROMDisk {
 			if (key==filename) {
 				fileIndex = readInt(hashIndex+2);
 				deleteFAT(hashIndex);
+				rehashFAT(hashIndex);
 				success=true;
 				break;
 			}
 			//Remove existing file and fat entry (only one allowed)
 			hashIndex= (hashIndex+4) & 255;//NEXT
 		}
-		eeprom.unlock();
+		eeprom.lock();
 		return success;
+	}
+	
+	private void rehashFAT(int FATIndex) {
+		//Reinsert the entries that follow an emptied entry in the probe chain
+		int index = (FATIndex+4) & 255;
+		int slot=0;
+		while (slot++<63) {
+			int key = readInt(index);
+			if (key==0) {
+				break;
+			}
+			int ptr = readInt(index+2);
+			writeInt(index,0);
+			writeInt(index+2,0);
+			int target = key & 0xFC;
+			while (readInt(target)!=0) {
+				target = (target+4) & 255;
+			}
+			writeInt(target,key);
+			writeInt(target+2,ptr);
+			index = (index+4) & 255;
+		}
 	}
 	
 	private void deleteFAT(int FATIndex) {
@@ -189,7 +213,7 @@ public class EEPROMDisk {
 					return slot-lenBlock;
 				}
 			} else {
-				slot = slot+value;
+				slot = slot+value-1;
 				lenBlock=0;
 			}
 		}
