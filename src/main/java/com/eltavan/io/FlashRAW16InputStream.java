@@ -31,6 +31,9 @@ public class FlashRAW16InputStream extends InputStream {
 		}
 		if (index+len>2*resource.length()) {
 			len=2*resource.length()-index;
+			if (len<=0) {
+				return -1;
+			}
 		}
 		try {
 			int i=0;
