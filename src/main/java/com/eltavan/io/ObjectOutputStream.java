@@ -79,7 +79,7 @@ public class ObjectOutputStream extends OutputStream {
 	
 	public void write(Object val) {
 		if (val!=null) {
-			if (!toDo.contains(val)) {
+			if (!toDo.contains(val) && !objectTree.contains(val)) {
 				toDo.addElement(val);
 			}
 			map.addElement(new TreeMap(currentObject,val,pos));
@@ -102,11 +102,13 @@ public class ObjectOutputStream extends OutputStream {
 	}
 	
 	public void writeObject(Object object) {
+		objectTree.removeAllElements();
 		toDo.addElement(object);
 		try {
 			while (toDo.size()!=0) {
 				Object o = toDo.elementAt(0);
 				toDo.removeElementAt(0);
+				objectTree.addElement(o);
 				pos=0;
 				if (o instanceof String) {
 					encodeName("java.lang.String");
