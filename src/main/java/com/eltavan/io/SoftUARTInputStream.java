@@ -40,6 +40,8 @@ public class SoftUARTInputStream extends InputStream {
 		do {
 			if (!PortIO.isInputPinHigh(pin, port)) {
 				myTime.markTime();
+				// Move to the middle of the start bit so data bits are sampled mid-bit
+				myTime.waitForTimeOut(myBaudPeriod / 2);
 				int receivedByte = 0;
 				//LSB first
 				for (int bit = 0; bit < 8; bit++) {
