@@ -47,7 +47,7 @@ public class Native
     protected static final int W=0x0;
     
     
-    private int[] ram;
+    private int[] ram = new int[WREG + 1];
     
     boolean skip;
     String targetLabel;
@@ -68,8 +68,10 @@ public class Native
     	if ((skip==false)&&(targetLabel==null)) {
 	    	int regVal=ram[register];
 	    	if (dest==W) {
-	    		ram[WREG]=ram[register];
+	    		ram[WREG]=(regVal+1)&0xFF;
 	    		
+	    	} else {
+	    		ram[register]=(regVal+1)&0xFF;
 	    	}
  
     	}
