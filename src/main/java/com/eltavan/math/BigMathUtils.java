@@ -145,6 +145,15 @@ public class BigMathUtils {
 			return false;
 	}
 	
+	private static boolean isNotLess(byte[] a, byte[] b) { //unsigned compare, msb last
+		for (int i=Math.max(a.length,b.length)-1;i>=0;i--) {
+			int ai=i<a.length ? a[i]&0xff : 0;
+			int bi=i<b.length ? b[i]&0xff : 0;
+			if (ai!=bi) return ai>bi;
+		}
+		return true;
+	}
+	
 	public static byte[] modulus(byte[] a, byte[] b, byte[] result) {
 		//a=a mod b, the remainder is left in both a and the result array
 		int depth=1; //multiple of divisor, always kept positive!
@@ -152,10 +161,12 @@ public class BigMathUtils {
 		while (depth > 0) {
 			System.arraycopy(b,0,result,0, b.length);
 			result=subtract(a,result);
-			if((result[last]&0x80)==0) { //difference is non-negative, keep it
+			if(isNotLess(a,b)) { //difference is non-negative, keep it
 				System.arraycopy(result, 0, a, 0, a.length);
-				depth++;
-				rotateLeft(b);
+				if (!isNegative(b)) { //doubling would drop the top bit
+					depth++;
+					rotateLeft(b);
+				}
 			}else {
 				depth--;
 				rotateRight(b);
