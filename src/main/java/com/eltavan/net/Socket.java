@@ -78,6 +78,9 @@ public class Socket extends SocketSerialPort implements ProtocolStackListener, T
 				myState = 2; // SYN sent
 				transmitSYNCH = System.currentTimeMillis() & 0x7FFF;
 				tcpConnect.send((byte) 2, transmitSYNCH, 0, null); // SYN
+			} else if (System.currentTimeMillis() - tickTime > CONNECT_TIMEOUT) {
+				tickState = 0;
+				myConnection.closeSocket(this);
 			}
 			break;
 		default:
@@ -192,6 +195,7 @@ Debug.print("CLIENT Connection Established");
 					}
 					if (txFlags != 0) {
 						txdata = txBuf;
+						txBuf = new PacketBuffer(DEFAULT_TX_PACKET_SIZE);
 					}
 					break;
 				case 7: // close wait
