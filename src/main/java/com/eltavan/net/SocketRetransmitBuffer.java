@@ -88,10 +88,12 @@ public class SocketRetransmitBuffer implements TimerListener {
 	public void transmit(TCP tcp) {
 		int l = myTransmitBuffer.length;
 		while (true) {
-			for (int i = 0; i < l; i++) {
-				if (myTransmitBuffer[i] == null) {
-					transmit(tcp, i);
-					return;
+			synchronized (this) {
+				for (int i = 0; i < l; i++) {
+					if (myTransmitBuffer[i] == null) {
+						transmit(tcp, i);
+						return;
+					}
 				}
 			}
 			// transmit buffer is full, so wait and try again
