@@ -210,6 +210,19 @@ public class HttpGETRequest implements SerialPortListener, TickListener {
 
 	}
 
+	private void ensureCapacity(int extra) {
+		if (length + extra > params.length) {
+			byte[] b = new byte[Math.max(params.length * 2, length + extra)];
+			System.arraycopy(params, 0, b, 0, length);
+			params = b;
+		}
+		if (paramCount + 2 > paramIndex.length) {
+			int[] n = new int[paramIndex.length * 2];
+			System.arraycopy(paramIndex, 0, n, 0, paramCount + 1);
+			paramIndex = n;
+		}
+	}
+
 	private byte[] encodeString(String rawString) {
 		return rawString.getBytes();
 	}
@@ -267,6 +280,7 @@ public class HttpGETRequest implements SerialPortListener, TickListener {
 	 */
 	public void setParameter(String name, byte[] value, int len) {
 		stripParameter(name);
+		ensureCapacity(name.length() + 2 + len);
 		int pos = paramIndex[paramCount];
 		params[pos++] = '&';
 		pos = writeString(name, params, pos);
@@ -288,6 +302,7 @@ public class HttpGETRequest implements SerialPortListener, TickListener {
 	 */
 	public void setParameter(String name, String value) {
 		stripParameter(name);
+		ensureCapacity(name.length() + 2 + value.length());
 		int pos = paramIndex[paramCount];
 		params[pos++] = '&';
 		pos = writeString(name, params, pos);
