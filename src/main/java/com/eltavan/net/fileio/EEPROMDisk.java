@@ -96,7 +96,8 @@ public class EEPROMDisk {
 				return false;
 			}
 			hashIndex=(hashIndex+4)&0xFF;
-		} while(true);
+		} while(hashIndex!=(filenameHash & 0xFC));
+		return false;
 	}
 
 	/**
