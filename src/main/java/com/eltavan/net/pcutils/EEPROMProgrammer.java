@@ -47,6 +47,7 @@ public class EEPROMProgrammer {
 			int filenameHash = CheckSum.computeCheckSum(filename.getBytes(),filename.length());
 			
 			int hashIndex = filenameHash & 0xFC;
+			int startIndex = hashIndex;
 			do {
 				int fName = readInt(hashIndex);
 				if(fName==filenameHash) {
@@ -65,7 +66,8 @@ public class EEPROMProgrammer {
 					return true;
 				}
 				hashIndex=(hashIndex+4)&0xFF;
-			} while(true);
+			} while(hashIndex!=startIndex);
+			return false;
 				
 		}
 		private void writeByte(int value) {
