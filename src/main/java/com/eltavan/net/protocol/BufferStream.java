@@ -49,7 +49,7 @@ public class BufferStream extends InputStream {
 		if(remainingCurrent==0 && remainingTotal != 0) {
 			next();
 		}
-		return returnValue;
+		return returnValue & 0xFF;
 	}
 	private void next() {
 		currentIn=null;
