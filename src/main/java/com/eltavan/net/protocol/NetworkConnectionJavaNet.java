@@ -54,6 +54,9 @@ public class NetworkConnectionJavaNet extends NetworkConnection {
 			  in = sock.getInputStream();
 				out = sock.getOutputStream();        
 			} catch (Exception e) {
+				if (sock != null) {
+					try { sock.close(); } catch (IOException ignored) {}
+				}
 			}
 		}
 		
@@ -228,7 +231,10 @@ public class NetworkConnectionJavaNet extends NetworkConnection {
 		}
 		getLocalPort();
 		
-	  Socket client = new JavaSocket(this,this,connectionId,remoteIp,remotePort);
+	  JavaSocket client = new JavaSocket(this,this,connectionId,remoteIp,remotePort);
+		if (client.out == null) {
+	  		return null;
+		}
 		connections[connectionId] = client;
 	  connectionsId[connectionId] = client.getConnectionId();
 		return client;
