@@ -61,6 +61,9 @@ public class NetworkConnectionPPP extends NetworkConnection implements TimerList
 
   public NetworkConnectionPPP(AuthenticationService credentials) {
 		myCredentials = credentials;
+		myConnectionListeners = new ProtocolStackListener[MAX_CONNECTIONS];
+		myConnectionPort = new int[MAX_CONNECTIONS];
+		myConnectionIp = new long[MAX_CONNECTIONS];
 
     myState= STATE_UNCONNECTED;
 		LCPState = 0;
