@@ -260,6 +260,7 @@ public class PHYRealTekTRL8019AS extends ProtocolStackElement implements TickLis
 						if (destmac==null)
 							new ARP(this, buf.destIp).transmitPacket();
 						else {
+							while (!IsTxReady()) {}	// wait for the frame in flight
 							write(ISR, 0x0A);
 							write(TBCR0, buf.len&0xFF);
 							write(TBCR1, buf.len>>8);
@@ -290,6 +291,7 @@ public class PHYRealTekTRL8019AS extends ProtocolStackElement implements TickLis
 		int bufLen = buf.len;
 		boolean isIP = (parent instanceof IP);
 		long destinationIPAddress=0x00L;
+		while (!IsTxReady()) {}	// wait for the frame in flight before reusing NIC RAM
 		write(ISR, 0x0A);
 		setAddr(txBuffer.index<<8);
 
