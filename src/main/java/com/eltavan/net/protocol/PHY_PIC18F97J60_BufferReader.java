@@ -294,7 +294,7 @@ public class PHY_PIC18F97J60_BufferReader extends ProtocolStackElement implement
 		}
 
 		public int read() throws IOException {
-			if(length <= 0)throw new IOException();
+			if(length <= 0)return -1;
 			int i;
 			i=readPointer;
 			readPointer += 1;
@@ -309,6 +309,7 @@ public class PHY_PIC18F97J60_BufferReader extends ProtocolStackElement implement
         }
 
 		public int read(byte[] b,int off,int len) {
+			if(length <= 0 && len > 0)return -1;
 			len = Math.min(length,len);
 			length = length - len;
 			int i;
@@ -323,6 +324,7 @@ public class PHY_PIC18F97J60_BufferReader extends ProtocolStackElement implement
 			return len;
 		}
 		public int read(byte[] b) {
+			if(length <= 0 && b.length > 0)return -1;
 			int len=b.length;
 			len = Math.min(length,len);
 			length = length - len;
