@@ -54,9 +54,11 @@ public class PacketBuffer implements PacketBufferReader {
 	 */
 	public PacketBuffer(byte[] buf)
 	{
+		buffer = new Vector();
 		packet=buf;
 		len=buf.length;
 		packetLen=len;
+		maxPacketLen=PACKET_BUFFER_SIZE;
 	}
 	
 	static class BufferStream extends InputStream {
@@ -76,7 +78,7 @@ public class PacketBuffer implements PacketBufferReader {
 			
 			if (b.buffer!=null) {
 				elements=b.buffer.elements();
-				if (b.packetLen==0)
+				if (b.packetLen==0 || !b.buffer.isEmpty())
 					next();
 				else
 					remainingCurrent=b.packetLen;
@@ -109,6 +111,10 @@ public class PacketBuffer implements PacketBufferReader {
 					remainingCurrent=currentBytes.length;
 					currentIndex=0;
 				}
+			} else if (currentBytes!=owner.packet) {
+				currentBytes=owner.packet;
+				currentIndex=owner.startIndex;
+				remainingCurrent=owner.packetLen-owner.startIndex;
 			}
 		}
 	}
@@ -127,10 +133,11 @@ public class PacketBuffer implements PacketBufferReader {
 	private void finaliseBuffer()
 	{
 		if (packetLen!=0) {
-			byte bufElt[]=new byte[packetLen];
-			System.arraycopy(packet, 0, bufElt, 0, packetLen);
+			byte bufElt[]=new byte[packetLen-startIndex];
+			System.arraycopy(packet, startIndex, bufElt, 0, packetLen-startIndex);
 			buffer.addElement(bufElt);
 			packetLen=0;
+			startIndex=0;
 		}
 	}
 
@@ -257,6 +264,11 @@ public class PacketBuffer implements PacketBufferReader {
 	 */
 	public void append(byte value)
 	{
+		if (packetLen==packet.length) {
+			finaliseBuffer();
+			packet=new byte[maxPacketLen];
+			startIndex=0;
+		}
 		packet[packetLen++]=value;
 		len++;
 		if (packetLen==maxPacketLen) {
@@ -355,7 +367,7 @@ public class PacketBuffer implements PacketBufferReader {
 				copyIndex+=copyMe.length;
 			}
 		}
-		System.arraycopy(packet, this.startIndex, b, copyIndex, packetLen-startIndex);
+		System.arraycopy(packet, this.startIndex, b, copyIndex, len-copyIndex);
 		return b;
 	}
 
