@@ -60,12 +60,16 @@ System.out.println("serialEvent!");
     }
 
 
-    public void receivedPacket(PacketBuffer buf){
+    public synchronized void receivedPacket(PacketBuffer buf){
 System.out.println("receivedPacket");
 
         // Set up inputStream
-        rxData=buf.getBytes();
-        rxAvailable=rxData.length;
+        byte[] in=buf.getBytes();
+        byte[] data=new byte[rxAvailable+in.length];
+        if(rxAvailable>0)System.arraycopy(rxData,rxPos,data,0,rxAvailable);
+        System.arraycopy(in,0,data,rxAvailable,in.length);
+        rxData=data;
+        rxAvailable=data.length;
         rxPos=0;
 
         // Notify the listener from a separate thread
@@ -125,22 +129,28 @@ System.out.println("receivedPacket");
         }
 
         public int available(){
-            return port.rxAvailable;
+            synchronized(port){
+                return port.rxAvailable;
+            }
         }
 
         public int read(byte[] b){
-            int len=Math.min(b.length,port.rxAvailable);
-            if(len==0)return -1;
-            System.arraycopy(port.rxData,port.rxPos,b,0,len);
-            port.rxPos+=len;
-            port.rxAvailable-=len;
-            return len;
+            synchronized(port){
+                int len=Math.min(b.length,port.rxAvailable);
+                if(len==0)return -1;
+                System.arraycopy(port.rxData,port.rxPos,b,0,len);
+                port.rxPos+=len;
+                port.rxAvailable-=len;
+                return len;
+            }
         }
 
         public int read(){
-            if(port.rxAvailable==0)return -1;
-            port.rxAvailable--;
-            return port.rxData[port.rxPos++]&0xFF;
+            synchronized(port){
+                if(port.rxAvailable==0)return -1;
+                port.rxAvailable--;
+                return port.rxData[port.rxPos++]&0xFF;
+            }
         }
 
     }
