@@ -136,9 +136,21 @@ public abstract class ProtocolStackElement
         }
         else
         {
-         if (myParent != null) myParent.notifyListener();
-         if (myChild != null)  myChild.notifyListener();
+         if (myParent != null) myParent.notifyUp();
+         if (myChild != null)  myChild.notifyDown();
         }
+    }
+
+    private void notifyUp()
+    {
+        if (myListener != null) myListener.protocolArrived(this);
+        else if (myParent != null) myParent.notifyUp();
+    }
+
+    private void notifyDown()
+    {
+        if (myListener != null) myListener.protocolArrived(this);
+        else if (myChild != null) myChild.notifyDown();
     }
 
     public ProtocolStackElement getParent()
