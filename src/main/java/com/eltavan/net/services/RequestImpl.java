@@ -60,6 +60,7 @@ public class RequestImpl implements HttpServletRequest {
    public String getRequestURI() {
       int index = find( 0, "GET " ) + 4; //get line
       int lastChar = find( index, (byte) ' ', (byte) '?' );
+      if ( lastChar == -1 ) lastChar = buffer.length;
       byte[] b = new byte[ lastChar - index ];
       System.arraycopy( buffer, index, b, 0, b.length );
       String find = new String( b );
@@ -77,6 +78,7 @@ public class RequestImpl implements HttpServletRequest {
          if ( (nextChar == (byte) '=' ) ) {
             if ( ( prevChar == (byte) '&' ) || ( prevChar == (byte) '?') ) {
               int lastChar = find( kick + chlen + 1, (byte) ' ', (byte) '&' );
+              if ( lastChar == -1 ) lastChar = buffer.length;
               byte[] b = new byte[ lastChar - (kick + chlen + 1) ];
               System.arraycopy( buffer, kick + chlen + 1, b, 0, b.length );
               String ansStr = new String( b );
