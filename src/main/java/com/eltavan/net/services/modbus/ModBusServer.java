@@ -58,9 +58,9 @@ public class ModBusServer extends SocketService implements SerialPortListener {
       throws ModBusInvalidRegister {
         reference++;
         int address = reference & MODBUS_REGISTERS_MOD;
-        int stored;
+        int stored, probes=0;
         while ((stored=this.registerHash[address])!=reference) {
-            if (stored==0) throw new ModBusInvalidRegister();
+            if (stored==0 || ++probes>=MODBUS_REGISTERS) throw new ModBusInvalidRegister();
             address = (address+1) & MODBUS_REGISTERS_MOD;
         }
         
