@@ -28,8 +28,12 @@ public class SlipSocketInputStream extends InputStream {
 	}
 	
 	public int read(byte[] buffer) {
-		System.arraycopy(myBuffer, 0, buffer, 0, myBuffer.length);
-		return myCount;
+		int n = Math.min(available(), buffer.length);
+		if (n == 0)
+			return buffer.length == 0 ? 0 : -1;
+		System.arraycopy(myBuffer, myCount, buffer, 0, n);
+		myCount += n;
+		return n;
 	}
 	
 }
