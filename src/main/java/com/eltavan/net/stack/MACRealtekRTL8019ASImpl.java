@@ -92,7 +92,7 @@ private static void setNICWrite()
 private static void
 writeNICAddress (byte address)
 {
-  PortIO.setPort(address, NIC_DATA_IO);
+  PortIO.setPort(address, NIC_ADDR_IO);
 }
 
 /*
