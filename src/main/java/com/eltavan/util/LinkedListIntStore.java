@@ -28,7 +28,7 @@ public class LinkedListIntStore {
         firstLocation = dataStore.indexOf(0, (byte)255, 4);
         if (firstLocation != -1 && countOf(255) == 1) {
             firstLocation+= 4;
-            int currentLocation = firstLocation;
+            currentLocation = firstLocation;
             int nextLocation = getNext(firstLocation);
             while (nextLocation != 0) {
                 if (nextLocation < max && size <= max && getPrevious(nextLocation) == currentLocation) {
@@ -58,6 +58,7 @@ public class LinkedListIntStore {
         } else {
             listSize =  size;
             currentIndex = 0;            
+            currentLocation = firstLocation;
         }
     }
     
@@ -65,7 +66,7 @@ public class LinkedListIntStore {
         ByteDataStore localStore = store;
         int count = 0;
         for (int i = maxSize-1; i >= 0; i--) {
-            if (localStore.peekByte(i) == number) {
+            if (localStore.peekByte(i << 2) == number) {
                 count++;
             }
         }
@@ -128,7 +129,7 @@ public class LinkedListIntStore {
         if (listSize == 0) return;
         int next = store.peekByte(currentLocation + NEXT);
         int prev = store.peekByte(currentLocation + PREV);
-        if (prev != -1) {
+        if (prev != 255) {
             store.pokeByte(((prev)<<2) + NEXT, (byte)next);
         }
         if (next != 0) {
@@ -140,6 +141,9 @@ public class LinkedListIntStore {
             lastLocation = currentLocation;
             currentIndex--;
         } else {
+            if (currentLocation == firstLocation) {
+                firstLocation = (next)<<2;
+            }
             currentLocation = (next)<<2;
         }
         listSize--;
