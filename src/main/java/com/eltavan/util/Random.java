@@ -14,7 +14,7 @@ public class Random {
     
     public long random() {
         long lo,hi;
-        lo = 16807 *(seed&0xFFF);
+        lo = 16807 *(seed&0xFFFF);
         hi = 16807 *(seed>>16);
         lo += (hi&0x7fff)<<16;
         lo += hi>>15;
