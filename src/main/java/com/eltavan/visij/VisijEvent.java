@@ -75,7 +75,12 @@ public class VisijEvent
 		for (int i = copy.length; -- i >= 0;)
 		{
 			int variableIndex = variablesMap[i];
-			if (variableIndex != 0) copy[i] = frameVariables[-variableIndex - 1];
+			if (variableIndex != 0)
+			{
+				variableIndex = -variableIndex - 1;
+				if (variableIndex >= GLOBAL_VARIABLE_OFFSET) copy[i] = globalVariables[variableIndex - GLOBAL_VARIABLE_OFFSET];
+				else copy[i] = frameVariables[variableIndex];
+			}
 		}
 		callStack.push(this.sheetInfo);
 		callStack.push(frameVariables);
@@ -200,7 +205,9 @@ public class VisijEvent
 	 */
 	public void assign(int var, int inData)
 	{
-		frameVariables[-var - 1] = inData;
+		var = -var - 1;
+		if (var >= GLOBAL_VARIABLE_OFFSET) globalVariables[var - GLOBAL_VARIABLE_OFFSET] = inData;
+		else frameVariables[var] = inData;
 	}
 	
 	/**
