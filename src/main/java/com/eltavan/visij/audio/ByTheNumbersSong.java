@@ -37,7 +37,7 @@ public class ByTheNumbersSong extends VisijElement implements Playable, EventFir
 	public int read() { //-1 EOF -2 Instant Fire
 		char next;
 		do {
-			if (myPosition == mySize) return -1; 
+			if (myPosition >= mySong.length()) return -1; 
 			next = mySong.charAt(myPosition++);
 		} while (next == '|');
 		if (next == '*') return -2;
