@@ -15,7 +15,7 @@ public class FrequencyGenerator extends VisijElement implements IntDataPipe, Lon
 	PWM pwm;
 	int myChannel;
 	
-	public FrequencyGenerator() { }
+	public FrequencyGenerator() { myChannel = PWM.PWM_CHANNEL5; }
 	
 	public FrequencyGenerator(byte channel) { 
 		myChannel = channel;
@@ -30,7 +30,7 @@ public class FrequencyGenerator extends VisijElement implements IntDataPipe, Lon
 	@Override
 	public void pipeLong(VisijEvent source, long frequency) {
 		if (pwm != null) pwm.stop();
-		pwm = PeripheralFactoryImpl.factory.createPWM(5, (int)frequency);
+		pwm = PeripheralFactoryImpl.factory.createPWM(myChannel, (int)frequency);
 		try {pwm.start();} catch (Exception e) { }
 		pwm.setDuty(pwm.getDutyRange()/2);
 	}
