@@ -37,7 +37,7 @@ public class ByteShiftBuffer extends VisijElement implements ByteDataPipe {
 	public String getConfigXML() {
 		XMLDocHelper config = new XMLDocHelper();
 		
-		config.addParameter(new VisijDefinition(false, new String[] {"com.eltavan.visij.pipe.ByteDataPipe"} , new String[] {"com.eltavan.visij.pipe.NumericDataPipe"}, new String[] {new TextBoxParam("BufferSize", "6", "Size of rolling buffer (int) ").toXML() }, "visij-SHIFTREGISTER"));
+		config.addParameter(new VisijDefinition(false, new String[] {"com.eltavan.visij.pipe.ByteDataPipe"} , new String[] {"com.eltavan.visij.pipe.ByteArrayDataPipe"}, new String[] {new TextBoxParam("BufferSize", "6", "Size of rolling buffer (int) ").toXML() }, "visij-SHIFTREGISTER"));
 		
 		return config.toXML();
 	}
