@@ -62,7 +62,7 @@ public class NumericKeypad extends VisijElement
 		{
 			PinIO.setPinHigh((byte)(currentMatrixCol&0xff));
 			long currentMatrixRow= myRowsMap;
-			for(int row=0; row<4; row++)
+			for(int row=3; row>=0; row--)
 			{
 				if(PinIO.isPinHigh((byte)(currentMatrixRow&0xff)))
 				{
