@@ -46,7 +46,7 @@ public class CONVEYER_MTR_CTRL extends VisijElement implements EventFiredPipe, I
            XMLDocHelper config= new XMLDocHelper();
 
            String[] eventsConsumed=new String[]{"com.eltavan.visij.pipe.EventFiredPipe","SET",
-                                                "com.eltavan.visij.pipe.IntFiredPipe","SPEED"};
+                                                "com.eltavan.visij.pipe.IntDataPipe","SPEED"};
            String[] eventsProduced= null;
            String[] params= new String[]{
               (new TextBoxParam("MachineId", "", "Name of the Machine (string) ")).toXML("")
