@@ -79,8 +79,8 @@ public class COORDINATE_CTRL extends VisijElement implements EventFiredPipe, Boo
            String[] eventsConsumed= 
 	   {"com.eltavan.visij.pipe.EventFiredPipe", "A_Switched", 
 	   "com.eltavan.visij.pipe.EventFiredPipe", "B_Switched", 
-	   "com.eltavan.visij.pipe.BooleanPipeData", "A_Contact", 
-	   "com.eltavan.visij.pipe.BooleanPipeData", "B_Contact" };
+	   "com.eltavan.visij.pipe.BooleanDataPipe", "A_Contact", 
+	   "com.eltavan.visij.pipe.BooleanDataPipe", "B_Contact" };
            String[] eventsProduced= 
 	   { "com.eltavan.visij.pipe.EventFiredPipe", "A_SpeedChange", 
 	     "com.eltavan.visij.pipe.EventFiredPipe", "B_SpeedChange", 
