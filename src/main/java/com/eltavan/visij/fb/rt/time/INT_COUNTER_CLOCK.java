@@ -52,10 +52,10 @@ public class INT_COUNTER_CLOCK extends VisijElement implements TimerListener, Ev
 
 	public void mapPipes(Object[] mappedPipes, int[] index)
 	{
-		myPipe= (EventFiredPipe)mappedPipes[0];
-		eventIndex= index[0];
-		myDataPipe= (IntDataPipe)mappedPipes[1];
-		dataIndex= index[1];
+		myDataPipe= (IntDataPipe)mappedPipes[0];
+		dataIndex= index[0];
+		myPipe= (EventFiredPipe)mappedPipes[1];
+		eventIndex= index[1];
 	}
 
 	public void stop()
