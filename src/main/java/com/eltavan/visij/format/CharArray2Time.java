@@ -40,7 +40,7 @@ public class CharArray2Time extends VisijElement implements CharArrayDataPipe {
 		config.addParameter(new VisijDefinition(
 		false,
 					new String[] {
-			"com.eltavan.visij.pipe.CharDataArray"
+			"com.eltavan.visij.pipe.CharArrayDataPipe"
 		},
 		new String[] {
 			"com.eltavan.visij.pipe.TimeDataPipe"
