@@ -43,7 +43,7 @@ public class Time2CharArray extends VisijElement implements TimeDataPipe {
 			"com.eltavan.visij.pipe.TimeDataPipe"
 		},
 		new String[] {
-			"com.eltavan.visij.pipe.CharDataArray"
+			"com.eltavan.visij.pipe.CharArrayDataPipe"
 		},
 		new String[] {
 			new ListParameter("Time Format",
