@@ -33,10 +33,10 @@ public class GoMotion extends VisijElement implements BooleanDataPipe {
 		config.addParameter(new VisijDefinition(
 		false,
 		new String[] {
-			"com.eltavan.visij.BooleanDataPipe"
+			"com.eltavan.visij.pipe.BooleanDataPipe"
 		},
 		new String[] {
-			"com.eltavan.visij.DriveControl"
+			"com.eltavan.visij.robot.platform.DriveControl"
 		},
 		null,
 		"visij-PLAYER"));
