@@ -49,7 +49,7 @@ public class PinArrayShiftRegister extends VisijElement implements BooleanDataPi
 		config.addParameter(new VisijDefinition(
 		false,
 		new String[] {
-			"com.eltavan.visij.BooleanDataPipe"
+			"com.eltavan.visij.pipe.BooleanDataPipe"
 		},
 		new String[] {
 		},
