@@ -33,7 +33,7 @@ public class TogglePinDriver extends VisijElement implements EventFiredPipe {
 		config.addParameter(new VisijDefinition(
 		false,
 		new String[] {
-			"com.eltavan.visij.TriggerPipe"
+			"com.eltavan.visij.pipe.EventFiredPipe"
 		},
 		null,
 		new String[] {
