@@ -34,7 +34,7 @@ public class Led10 extends RoboBrix implements IntDataPipe {
 	public String getConfigXML() {
 		XMLDocHelper config=new XMLDocHelper();
 		config.addParameter(new VisijDefinition(false,
-				new String[] {"com.eltavan.visij.IntDataPipe"},
+				new String[] {"com.eltavan.visij.pipe.IntDataPipe"},
 				null,
 				new String[] { new PortPinMapParam("PinCount", "R0R1", "Pins to IO Pins").toXML("") },
 				"visij-ROBOBRIX-LED10"
