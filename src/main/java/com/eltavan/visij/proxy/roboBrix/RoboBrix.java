@@ -61,6 +61,7 @@ public class RoboBrix extends VisijElement {
 			}
 		}
 		catch (Exception e) {
+			return null;
 		}				
 		return myRXBuffer;
 	}
