@@ -15,9 +15,9 @@ public class LineFollower extends Behaviour {
 	
 	public void doBehavior() {
 			// read the three sensors
-			int middle = getContext().getAnalogSensor(0).getRawSensorValue();
+			int middle = getContext().getAnalogSensor(2).getRawSensorValue();
 			int right = getContext().getAnalogSensor(1).getRawSensorValue();
-			int left = getContext().getAnalogSensor(2).getRawSensorValue();
+			int left = getContext().getAnalogSensor(0).getRawSensorValue();
 
 			int mode = START;
 			int speed = 100;
