@@ -13,7 +13,9 @@ public class LineFollowerDriver extends VisijElement implements DrivingControl {
 	int myPreviousSteering;
 	private int counter;
 
-	public LineFollowerDriver(){}
+	public LineFollowerDriver(){
+		myCompareValue = 50;
+	}
 	public LineFollowerDriver(int sensorId, int compareValue) {
 		myCompareValue = compareValue;
 		mySensorId = sensorId;
@@ -21,14 +23,14 @@ public class LineFollowerDriver extends VisijElement implements DrivingControl {
 	@Override
 	public int deltaSteering(int currentSteeringAngle, int currentSpeed) {
 		int sample = getContext().getAnalogSensor(mySensorId).getRawSensorValue();
-		int delta = sample - 50;
+		int delta = sample - myCompareValue;
 		int deltaDelta = delta - myPreviousDelta;
 		myPreviousDelta = delta;
 		if(Math.abs(delta)<15){
 			return -deltaDelta;
 		}else{
 			int targetSteering;
-			if (sample > 50){
+			if (sample > myCompareValue){
 				targetSteering = -50;
 			}else{
 				targetSteering = 50;
