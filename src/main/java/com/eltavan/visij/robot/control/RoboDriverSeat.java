@@ -42,8 +42,8 @@ public class RoboDriverSeat
 			steer = steer + dSteer;
 		}
 		//limit speed to the correct range.
-		if (speed < 0) {
-			speed = 5;
+		if (speed < -99) {
+			speed = -99;
 		}
 		if (speed > 99) {
 			speed = 99;
