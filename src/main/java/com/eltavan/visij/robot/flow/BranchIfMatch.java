@@ -23,7 +23,7 @@ public class BranchIfMatch extends Branch{
 	public boolean evaluate(VisijEvent source) {
 		int lhs = getContext().getAnalogSensor(mySensorId).getSensorValue();
 		int rhs = source.evaluateLevel(myCompareValue, 0);
-		if(Math.abs(lhs-rhs)>5){
+		if(Math.abs(lhs-rhs)<=5){
 			return true;
 		}
 		return false;
