@@ -28,7 +28,8 @@ public class DipSwitch16Way extends Switch {
 						"com.eltavan.visij.pipe.EventFiredPipe", "com.eltavan.visij.pipe.EventFiredPipe", "com.eltavan.visij.pipe.EventFiredPipe",
 						"com.eltavan.visij.pipe.EventFiredPipe", "com.eltavan.visij.pipe.EventFiredPipe", "com.eltavan.visij.pipe.EventFiredPipe",
 						"com.eltavan.visij.pipe.EventFiredPipe", "com.eltavan.visij.pipe.EventFiredPipe", "com.eltavan.visij.pipe.EventFiredPipe",
-						"com.eltavan.visij.pipe.EventFiredPipe", "com.eltavan.visij.pipe.EventFiredPipe", "com.eltavan.visij.pipe.EventFiredPipe", }, 
+						"com.eltavan.visij.pipe.EventFiredPipe", "com.eltavan.visij.pipe.EventFiredPipe", "com.eltavan.visij.pipe.EventFiredPipe",
+						"com.eltavan.visij.pipe.EventFiredPipe", }, 
 						null, "DIP", new String[] {
 						"VisijMini.svg", "Visij-MiniTile-1to16", "visij-DIP-SWITCH" });
 		config.addParameter(visij);
