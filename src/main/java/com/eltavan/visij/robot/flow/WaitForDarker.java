@@ -28,7 +28,7 @@ public class WaitForDarker extends WaitFor {
 		{ 
 			AnalogSensor s = getContext().getAnalogSensor(mySensorId);
 			int startValue = s.getRawSensorValue(); 
-			while (startValue - s.getRawSensorValue() < 50)
+			while (getContext().running && startValue - s.getRawSensorValue() < 50)
 			{
 				Thread.yield();
 				Debug.beginDebug();
