@@ -15,6 +15,7 @@ public class WaitForMatchColor extends WaitFor {
 	
 	public WaitForMatchColor(int sensorId, int defaultValue, int colorVariableHash ) {
 		mySensorId = sensorId;
+		myCompareValue = defaultValue;
 	}
 
 	@Override
