@@ -85,7 +85,7 @@ public class JelloBotRescueRacerBaseController extends VisijElement implements D
 		getContext().setAnalogSensor(FIELD_SENSOR_L, new ADCSensor(FIELD_SENSOR_L, HASH_FIELD_SENSOR_L));
 		getContext().setAnalogSensor(FIELD_SENSOR_R, new ADCSensor(FIELD_SENSOR_R, HASH_FIELD_SENSOR_R));
 		getContext().setAnalogSensor(FIELD_SENSOR_M, new ADCSensor(FIELD_SENSOR_M, HASH_FIELD_SENSOR_M));
-		getContext().setAnalogSensor((byte) 3, new ADCSensor(DISTANCE_SENSOR, DISTANCE_SENSOR));
+		getContext().setAnalogSensor((byte) 3, new ADCSensor(DISTANCE_SENSOR, HASH_DISTANCE_SENSOR));
 		
 		getContext().player = new JPB2MusicPlayer();
 	}
@@ -113,13 +113,17 @@ public class JelloBotRescueRacerBaseController extends VisijElement implements D
 					timer.stop();
 					myPlaying = false;
 				}
-				else
-					pwm.setFrequency(myNoteBuffer[--myNoteCount]);
+				else {
+					pwm.setFrequency(myNoteBuffer[0]);
+					System.arraycopy(myNoteBuffer, 1, myNoteBuffer, 0, --myNoteCount);
+				}
 			}
 
 			public void playNote(int frequency, int duration) {
-				if (myPlaying)
-					myNoteBuffer[myNoteCount++] = frequency;
+				if (myPlaying) {
+					if (myNoteCount < myNoteBuffer.length)
+						myNoteBuffer[myNoteCount++] = frequency;
+				}
 				else
 					try {
 						myPlaying = true;
@@ -272,6 +276,7 @@ public class JelloBotRescueRacerBaseController extends VisijElement implements D
 	/** Stop Robot */
 	public void stop() { 
 		motor.stop(); 
+		inGear = false;
 	}
 
 	public static int sign(int t) {
