@@ -35,6 +35,7 @@ public class RoboDriverController extends VisijElement implements DriveControl {
         if (servoDirect != null) {
             servoDirect.stop();
         }
+        inGear = false;
     }
 
     private int scale(int scale, int max) {
