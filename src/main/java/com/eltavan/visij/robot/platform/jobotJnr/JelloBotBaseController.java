@@ -306,6 +306,7 @@ public class JelloBotBaseController extends VisijElement implements DriveControl
 
         // 1 = stop
         if (command == 1) {
+            motor.stop();
             inGear = false;
             return;
         }
@@ -324,6 +325,7 @@ public class JelloBotBaseController extends VisijElement implements DriveControl
 
     public void stop() {
         motor.stop();
+        inGear = false;
     }
 
     public static int sign(int x) {
