@@ -193,9 +193,11 @@ public class RoboTechBaseController extends VisijElement implements DriveControl
     	if (min == -1){
     		return  (100 * 256 / 1024 * sample) >> 8;
     	}else{
-	    	if (sample <= min) return 0;
-	    	if (sample >= max) return 100;
-	    	return (100*(sample - min) / (max - min));
+	    	int lo = min >> 2; // range is in raw 10-bit units
+	    	int hi = max >> 2;
+	    	if (sample <= lo) return 0;
+	    	if (sample >= hi) return 100;
+	    	return (100*(sample - lo) / (hi - lo));
     	}    	
     }
     public int getRawSample(int sensor){
@@ -363,7 +365,7 @@ public class RoboTechBaseController extends VisijElement implements DriveControl
 			        if (b == 0){
 			        	motor.setPower((byte)i, a);
 			        }else{
-			        	 motor.setPower((byte)i, a + 1, b * 8, (20 - b) * 8);         	
+			        	 motor.setPower((byte)i, speed < 0 ? a - 1 : a + 1, b * 8, (20 - b) * 8);         	
 			        }
 
 			}
