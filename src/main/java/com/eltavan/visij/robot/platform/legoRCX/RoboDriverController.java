@@ -64,6 +64,7 @@ public class RoboDriverController extends VisijElement implements DriveControl {
 
 	public void stop() {
 		myController.stop();
+		inGear = false;
 	}
 
 	public void driveDirect(int leftWheel, int rightWheel, int frontWheel) {
