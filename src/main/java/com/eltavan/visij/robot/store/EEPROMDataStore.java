@@ -137,7 +137,7 @@ public abstract class EEPROMDataStore extends VisijElement implements EventFired
 		{
 			// find left byte indicating byte value should appear
 			index = accessor.indexOf(index,(byte)leftHashByte, 4);
-			if(index == -1)
+			if(index == -1 || index >= numBytes)
 				return -1;
 			if(accessor.peekByte(index + 1) == rightHashByte)
 				// found an exact match for the two char name.
