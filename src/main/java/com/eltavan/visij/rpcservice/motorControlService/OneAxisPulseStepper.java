@@ -75,7 +75,7 @@ public class OneAxisPulseStepper extends RPCService implements TimerListener, Im
 
         }
         //still moving dist check remaining steps
-        if (remainingSteps == 0) {
+        if (remainingSteps <= 0) {
             timer.stop();
             timer = null;
             notifyListener.isComplete(myPorts[SERVICE_InotifyComplete], InotifyComplete.COMPLETE_OK);
