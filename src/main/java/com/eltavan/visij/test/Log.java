@@ -117,7 +117,7 @@ public class Log extends VisijElement implements ByteArrayDataPipe, ByteDataPipe
     public void pipeInt(VisijEvent source, int index, int value) {
         append(source, EVENT_pipeInt, value, null);
         if (myListener != null)
-            ((IntDataPipe) myListener).pipeInt(source, 0, value);
+            ((IntDataPipe) myListener).pipeInt(source, index, value);
     }
 
     public void pipeBoolean(VisijEvent source, int index, boolean value) {
@@ -125,7 +125,7 @@ public class Log extends VisijElement implements ByteArrayDataPipe, ByteDataPipe
         if (value == true) v = 1;
         append(source, EVENT_pipeBoolean, v, null);
         if (myListener != null)
-            ((BooleanDataPipe) myListener).pipeBoolean(source, 0, value);
+            ((BooleanDataPipe) myListener).pipeBoolean(source, index, value);
     }
 
     public void pipeIntArray(VisijEvent source, int[] value) {
