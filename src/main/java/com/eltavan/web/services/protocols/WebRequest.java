@@ -63,16 +63,16 @@ public abstract class WebRequest extends OutputStream{
 	}
 
 	private static byte[] doRequest(URL url, byte[] request,SocketImplFactory useFactory){
+		OutputStream out = null;
+		InputStream in = null;
 		try { 
-			OutputStream out = null;
-	        InputStream in = null;
 	        SocketImplFactory factory = null;
 	        if (useFactory != null)
 	        	factory = useFactory;
 	        if (staticFactory != null)
 	        	factory = staticFactory; 
 	        if (factory == null){
-				Socket aSocket = new Socket(url.getHost(), url.getPort());
+				Socket aSocket = new Socket(url.getHost(), url.getPort() == -1 ? url.getDefaultPort() : url.getPort());
 				out = aSocket.getOutputStream();
 				in = aSocket.getInputStream();
 			}else 
@@ -110,6 +110,9 @@ public abstract class WebRequest extends OutputStream{
 
         } catch(Exception e){
         	System.out.println("Error!"+e.getMessage());
+        } finally {
+        	try { if (out != null) out.close(); } catch (IOException e) {}
+        	try { if (in != null) in.close(); } catch (IOException e) {}
         }
 		return null;
 	}
