@@ -110,7 +110,7 @@ public class NumericKeypad extends VisijElement
         {
            XMLDocHelper config= new XMLDocHelper();
 
-           String[] myObjectList= new String[] {"com.eltavan.apt.KeyEventListener","com.eltavan.visij.pipe.CharDataPipe"};
+           String[] myObjectList= new String[] {"com.eltavan.apt.KeyListener","com.eltavan.visij.pipe.CharDataPipe"};
            String[] params= new String[]{
               (new TextBoxParam("Keymask", "123F456E789DA0BC", "Keymask of keypad (string) ")).toXML(),
               (new PortPinMapParam("KeyPad Port", "R0R1R2R3R4R5R6R7", "8 Bit port")).toXML()

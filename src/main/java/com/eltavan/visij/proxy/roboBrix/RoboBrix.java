@@ -69,7 +69,7 @@ public class RoboBrix extends VisijElement {
 	public String getConfigXML() {
 		XMLDocHelper config=new XMLDocHelper();
 		config.addParameter(new VisijDefinition(false,
-				new String[] {"com.eltavan.visij.IntDataPipe"},
+				new String[] {"com.eltavan.visij.pipe.IntDataPipe"},
 				null,
 				new String[] { new PortPinMapParam("PinCount", "R0R1", "Pins to IO Pins").toXML("") },
 				"visij-PLAYER"

@@ -80,7 +80,7 @@ public class INT_COUNTER_CLOCK extends VisijElement implements TimerListener, Ev
            XMLDocHelper config= new XMLDocHelper();
 
            String[] eventsConsumed= new String[]{"com.eltavan.visij.pipe.EventFiredPipe","RST"};
-           String[] eventsProduced= new String[]{"com.eltavan.visij.pipe.IntFiredPipe","CNT",
+           String[] eventsProduced= new String[]{"com.eltavan.visij.pipe.IntDataPipe","CNT",
                                                  "com.eltavan.visij.pipe.EventFiredPipe","TICK"};
            String[] params= new String[]{
               (new TextBoxParam("period (ms)", "1000", "Period of Timer (int) ")).toXML("")
