@@ -44,6 +44,10 @@ public class PortPlayerImpl {
 				preScaledClocks >>= 1;
 				prescale++;
 			}
+			// Limit to the longest period the 16 bit timer can count
+			if (preScaledClocks > 65536L) {
+				preScaledClocks = 65536L;
+			}
 			preScaledClocks = 65536L - (preScaledClocks);
 			
 			myPeriodMsb = (byte) ((preScaledClocks >> 8) & 0xFF);
