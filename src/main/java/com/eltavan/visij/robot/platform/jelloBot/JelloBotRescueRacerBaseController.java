@@ -261,6 +261,7 @@ public class JelloBotRescueRacerBaseController extends VisijElement implements D
 		currentSpeed = throttle;
 		currentSteering = spin;
 		if (direction == GEAR_NEUTRAL) {
+			motor.stop();
 			inGear = false;
 			return;
 		}

@@ -88,7 +88,7 @@ public class JelloBotBaseController extends VisijElement implements DriveControl
         getContext().setAnalogSensor(FIELD_SENSOR_L, new ADCSensor(FIELD_SENSOR_L, HASH_FIELD_SENSOR_L));
         getContext().setAnalogSensor(FIELD_SENSOR_R, new ADCSensor(FIELD_SENSOR_R, HASH_FIELD_SENSOR_R));
         getContext().setAnalogSensor(FIELD_SENSOR_M, new ADCSensor(FIELD_SENSOR_M, HASH_FIELD_SENSOR_M));
-        getContext().setAnalogSensor(3, new ADCSensor(DISTANCE_SENSOR, DISTANCE_SENSOR));
+        getContext().setAnalogSensor(3, new ADCSensor(DISTANCE_SENSOR, HASH_DISTANCE_SENSOR));
     }
     
     private class JPB2MusicPlayer implements MusicPlayer, TimerListener {

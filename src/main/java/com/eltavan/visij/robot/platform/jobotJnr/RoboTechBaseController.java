@@ -273,6 +273,7 @@ public class RoboTechBaseController extends VisijElement implements DriveControl
 		currentSpeed = speed;
 		currentSteering = steering;
 		if (gear == 1){ // neutral
+			motor.stop();
 			inGear = false;
 		}else{
 			int sx = profileDriveWheels(-steering,speed);
