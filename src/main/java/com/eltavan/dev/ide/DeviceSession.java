@@ -104,6 +104,8 @@ public class DeviceSession extends Thread implements StatusListener {
 	    private void disconnect (){
 	    	if (mySession != null){
 				myListener.operationComplete(mySession.commandDisconnect());
+				mySession.quit();
+				mySession = null;
 			} else {
 				myListener.operationComplete(false);
 			}
