@@ -43,5 +43,9 @@ public class ChipT6963cTest {
 		assertEquals(1, darkPixels(screen));
 		g.clearScreen();
 		assertEquals(0, darkPixels(screen));
+		g.setDrawMode(GX.DRAW_MODE_BIC);
+		g.setPixel(100, 60, Color.BLACK); // copy: bit set
+		assertTrue(screen.isSet(100, 60));
+		assertEquals(1, darkPixels(screen));
 	}
 }

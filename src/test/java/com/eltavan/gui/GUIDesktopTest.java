@@ -130,6 +130,8 @@ public class GUIDesktopTest {
 		for (int i = 0; i < keys.length; i++)
 			click(keys[i][0], keys[i][1]);
 		assertEquals("42", ((Label) child(calc, 2)).getText());
+		click(16, 64); // the grid's bottom edge: 0
+		assertEquals("420", ((Label) child(calc, 2)).getText());
 		click(124, 3);
 		assertTrue(gui.getActiveApplication() instanceof Desktop);
 	}

@@ -1,6 +1,7 @@
 package com.eltavan.io;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -16,6 +17,10 @@ public class EEPROMStoreTest {
 		new EEPROMDisk(new EEPROMStore()).writeFile(0xa766, left);
 		new EEPROMDisk(new EEPROMStore()).writeFile(0xad66, right);
 		assertArrayEquals(left, new EEPROMDisk(new EEPROMStore()).readFile(0xa766));
+		assertArrayEquals(right, new EEPROMDisk(new EEPROMStore()).readFile(0xad66));
+		// deleting the first leaves the second, which had probed past it, found
+		new EEPROMDisk(new EEPROMStore()).deleteFile(0xa766);
+		assertNull(new EEPROMDisk(new EEPROMStore()).readFile(0xa766));
 		assertArrayEquals(right, new EEPROMDisk(new EEPROMStore()).readFile(0xad66));
 	}
 }

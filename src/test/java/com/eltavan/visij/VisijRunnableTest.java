@@ -23,6 +23,8 @@ import chip.ChipProgramsTest;
 
 import com.eltavan.apt.PeripheralFactoryImpl;
 import com.eltavan.io.PortIO;
+import com.eltavan.visij.robot.platform.VisijContext;
+import com.eltavan.visij.robot.platform.jobotJnr.RoboTechBaseController;
 
 /** J15: VisijRunnable on the chip stand-in. */
 public class VisijRunnableTest {
@@ -139,5 +141,23 @@ public class VisijRunnableTest {
 				"motor 1 power 4", "motors stopped", "motor 0 power 0", "motor 1 power 0"), texts(lines));
 		long driving = gap(lines, 4, 5);
 		assertTrue(String.valueOf(driving), driving >= 4000 && driving < 4500);
+	}
+
+	/** Reverse at 7, a part step of 15: both motors jump-start backwards and stay backwards. */
+	@Test
+	public void reverseAtAPartStepDrivesBackwards() throws Exception {
+		ChipPorts ports = new ChipPorts();
+		PortIO.port = ports;
+		PeripheralFactoryImpl.factory = new ChipFactory(ports);
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream was = Chip.log;
+		Chip.log = new PrintStream(log, true);
+		try {
+			new RoboTechBaseController(new VisijContext(PeripheralFactoryImpl.factory)).drive(2, 7, 0);
+		} finally {
+			Chip.log = was;
+		}
+		assertEquals(Arrays.asList("motors started", "motor 0 power -7", "motor 1 power -7", "motor 0 power -1",
+				"motor 1 power -1"), texts(motorLines(log.toString("ISO-8859-1"))));
 	}
 }

@@ -64,6 +64,9 @@ public class UVMICDTest {
 			PtyPair.assertUploaded(uvm, chip.packets);
 			assertEquals(new Integer(7), icd.invokeRemoteMethod(Adder.class.getMethod("add", int.class, int.class),
 					new Object[] {new Integer(3), new Integer(4)}));
+			assertTrue(icd.disconnect());
+			assertTrue(icd.connect());
+			assertTrue(icd.bootmode());
 			icd.form.dispose();
 		} finally {
 			packager.stop();

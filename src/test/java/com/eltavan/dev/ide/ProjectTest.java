@@ -15,6 +15,8 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.apache.bcel.Const;
+import org.apache.bcel.generic.ClassGen;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,6 +87,9 @@ public class ProjectTest {
 		assertFalse(ide.createNewProject().fileNew(new File(tmp.getRoot(), "Missing.class").getPath()));
 		assertFalse(ide.createNewProject().fileNew(new File("uvmdk/config/uVMIDE.xml").getPath()));
 		assertFalse(ide.createNewProject().fileNew(classFile("com.eltavan.dev.ide.IDE")));
+		new ClassGen("Robot", "com.eltavan.visij.VisijRunnable", "Robot.java", Const.ACC_PUBLIC, null).getJavaClass().dump(tmp.newFile("Robot.class"));
+		new ClassGen("Rover", "Robot", "Rover.java", Const.ACC_PUBLIC, null).getJavaClass().dump(tmp.newFile("Rover.class"));
+		assertTrue(ide.createNewProject().fileNew(new File(tmp.getRoot(), "Rover.class").getPath()));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.util.Enumeration;
 
 import javax.comm.CommPortIdentifier;
@@ -71,6 +72,19 @@ public class uVMCommProtocolTest {
 			long start = System.currentTimeMillis();
 			assertEquals(uVMCommProtocol.RESPONSE_TIMEOUT, protocol.waitFor("?".getBytes(), "OK", "NO", 300));
 			assertTrue(System.currentTimeMillis() - start >= 300);
+			PrintStream out = System.out;
+			ByteArrayOutputStream stdout = new ByteArrayOutputStream();
+			System.setOut(new PrintStream(stdout, true));
+			try {
+				FileOutputStream chip = new FileOutputStream(pty.device);
+				chip.write("hello chip\n".getBytes());
+				chip.close();
+				for (long end = System.currentTimeMillis() + 2000; !stdout.toString().endsWith("\n") && System.currentTimeMillis() < end; Thread.sleep(50)) {
+				}
+			} finally {
+				System.setOut(out);
+			}
+			assertEquals("hello chip\n", stdout.toString());
 		} finally {
 			if (port != null) port.close();
 			pty.close();

@@ -2,9 +2,11 @@ package com.eltavan.dev.uvmp;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 
 import org.junit.After;
@@ -72,6 +74,19 @@ public class uvmpTest {
 		session.commandSoftBoot();
 		assertEquals("11", session.getVersion());
 		session.quit();
+	}
+
+	@Test
+	public void endOfInputQuits() {
+		InputStream in = System.in;
+		System.setIn(new ByteArrayInputStream("r\n".getBytes()));
+		try {
+			uVMCommandProcessor processor = new uVMCommandProcessor();
+			assertEquals(uVMCommandProcessor.COMMAND_RUN, processor.getNextCommand());
+			assertEquals(uVMCommandProcessor.COMMAND_QUIT, processor.getNextCommand());
+		} finally {
+			System.setIn(in);
+		}
 	}
 
 	@Test

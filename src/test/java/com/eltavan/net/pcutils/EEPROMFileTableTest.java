@@ -59,4 +59,17 @@ public class EEPROMFileTableTest {
 		assertEquals(1, disk.fileType);
 		assertFalse(disk.seekFile("/index.html"));
 	}
+
+	@Test(timeout = 10000)
+	public void aFullTableRefusesAnotherNameAndDoesNotFindAMissingOne() {
+		EEPROMProgrammer.EEPROMImage image = new EEPROMProgrammer().new EEPROMImage(EE24LC256.CAPACITY_BYTES);
+		for (int i = 0; i < 64; i++) {
+			assertTrue(image.append("/f" + i, "x".getBytes()));
+		}
+		assertFalse(image.append("/index.html", "y".getBytes()));
+
+		EEPROMDisk disk = mount(image.getImage());
+		assertEquals("x", contents(disk, "/f63"));
+		assertFalse(disk.seekFile("/index.html"));
+	}
 }

@@ -348,6 +348,16 @@ public class StackRulesTest {
 		assertEquals(1, events.size());
 	}
 
+	@Test
+	public void aPacketBufferOverAnArrayCanBeAppendedToAndTrimmed() {
+		PacketBuffer p = new PacketBuffer(new byte[] { 1, 2, 3, 4 });
+		p.append(new byte[] { 5, 6 });
+		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5, 6 }, p.getBytes());
+		p = new PacketBuffer(new byte[] { 1, 2, 3, 4 });
+		p.trimPacketLength(1);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, p.getBytes());
+	}
+
 	static void assertArrayEqual(byte[] expected, byte[] actual, int offset) {
 		assertArrayEquals(expected, Arrays.copyOfRange(actual, offset, offset + expected.length));
 	}

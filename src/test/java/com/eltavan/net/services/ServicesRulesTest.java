@@ -82,6 +82,9 @@ public class ServicesRulesTest {
 		req = new RequestImpl("GET /value.htm?avalue=1&value=2 HTTP/1.1\r\n".getBytes());
 		assertEquals("2", req.getParameter("value"));
 		assertEquals("/index.html", new RequestImpl("GET /index.html HTTP/1.0\r\n".getBytes()).getRequestURI());
+		// a request line ending at the end of the buffer
+		assertEquals("42", new RequestImpl("GET /v1.htm?value=42".getBytes()).getParameter("value"));
+		assertEquals("/index.htm", new RequestImpl("GET /index.htm".getBytes()).getRequestURI());
 	}
 
 	@Test
@@ -123,6 +126,15 @@ public class ServicesRulesTest {
 		Connection c = new Connection(frame, SerialPortEvent.DATA_AVAILABLE).to(server.createService());
 		assertArrayEquals(new byte[] { 0, 9, 0, 0, 0, 7, 1, 3, 4, 0x12, 0x39, 0x12, 0x3a }, c.sent.toByteArray());
 		assertEquals(3, function[0]);
+	}
+
+	@Test(timeout = 5000)
+	public void modbusRefusesAnUnknownRegisterWhenAllSixtyFourAreTaken() {
+		ModBusServer server = new ModBusServer();
+		assertTrue(server.addRegister(new ModBusRegister(), 100, 64));
+		byte[] frame = { 0, 9, 0, 0, 0, 6, 1, 3, 0, 5, 0, 1 };
+		Connection c = new Connection(frame, SerialPortEvent.DATA_AVAILABLE).to(server.createService());
+		assertEquals(0, c.sent.size());
 	}
 
 	@Test
