@@ -51,7 +51,7 @@ public class DatagramSocket extends SocketSerialPort implements ProtocolStackLis
 		if (buf != null) {
 			in = buf.getInputStream();
 		}
-		myEventType = 2; // data available
+		myEventType = SerialPortEvent.DATA_AVAILABLE;
 		if (listener != null) {
 			SerialPortEvent ev = new SerialPortEvent(this);
 			this.listener.serialEvent(ev);

@@ -168,7 +168,7 @@ Debug.print("CLIENT Connection Established");
 				lastAcknowledged = tcp.acknowledgeNumber;
 				myState = 4;
 				if (listenerRequestsConnectionEvent) {
-					myEventType = 1; // connection established
+					myEventType = SerialPortEvent.CONNECTION_ESTABLISHED;
 					socketEvent = true;
 				}
 				Debug.print("SERVER Connection Established");
@@ -184,7 +184,7 @@ Debug.print("CLIENT Connection Established");
 				case 4: // established
 					if (rxFIN) {
 						if (listener != null) {
-							myEventType = 4; // connection closed
+							myEventType = SerialPortEvent.CLOSE_INITIATED;
 							socketEvent = true;
 							txFlags = 16; // ACK
 							myState = 7;
@@ -266,7 +266,7 @@ Debug.print("\r\nhandleReceivedData ");
 			rxBuf.append(data.getBytes());
 			if (listener != null) {
 				
-				myEventType = 2; // data available
+				myEventType = SerialPortEvent.DATA_AVAILABLE;
 				socketEvent = true;
 			}
 			txFlags = 16; // ACK
@@ -294,7 +294,7 @@ Debug.print("\r\nhandleReceivedData ");
 	public void socketClosed () {
 		myState = 0;
 		if (listenerRequestsConnectionEvent && (listener != null)) {
-			myEventType = 4; // connection closed
+			myEventType = SerialPortEvent.CLOSE_INITIATED;
 			listener.serialEvent(new SerialPortEvent(this));
 		}
 	}

@@ -1,5 +1,6 @@
 package com.eltavan.net.protocol;
 
+import com.eltavan.apt.SerialPortEvent;
 import com.eltavan.net.Socket;
 import com.eltavan.net.SocketService;
 
@@ -40,7 +41,7 @@ public class NetworkConnectionJavaNet extends NetworkConnection {
 			listenerRequestsConnectionEvent = service.receiveConnectionEvent;
 			addListener(service.createService());
 			if (listenerRequestsConnectionEvent) {
-				myEventType = 1; // connection established
+				myEventType = SerialPortEvent.CONNECTION_ESTABLISHED;
 				socketEvent = true;
 			}
 		}
@@ -104,17 +105,17 @@ public class NetworkConnectionJavaNet extends NetworkConnection {
 					return 100; // the listener has not had the last event yet
 				}
 				if (in.available()>0) {
-				  myEventType = 2; // data available
+				  myEventType = SerialPortEvent.DATA_AVAILABLE;
 				  socketEvent = true;
 				} else if (accepted && !peerClosed) {
 					// waits at most 1 ms: a byte is put back, the end of the stream is the peer's close
 					int b = in.read();
 					if (b == -1) {
 						peerClosed = true;
-						myEventType = 4; // connection closed
+						myEventType = SerialPortEvent.CLOSE_INITIATED;
 					} else {
 						((PushbackInputStream)in).unread(b);
-						myEventType = 2;
+						myEventType = SerialPortEvent.DATA_AVAILABLE;
 					}
 					socketEvent = true;
 				}
@@ -122,7 +123,7 @@ public class NetworkConnectionJavaNet extends NetworkConnection {
 			} catch (Exception e) {
 				if (accepted && !peerClosed) {
 					peerClosed = true;
-					myEventType = 4;
+					myEventType = SerialPortEvent.CLOSE_INITIATED;
 					socketEvent = true;
 				}
 		  }

@@ -114,7 +114,7 @@ public class ModBusServer extends SocketService implements SerialPortListener {
         out[0] = (byte) (registerCount*2);
         int readWord;
         for (int i=0; i<registerCount; i++) {
-            readWord = registers[getHashIndex(startingRegister)].readWord(3, startingRegister++);
+            readWord = registers[getHashIndex(startingRegister)].readWord(MODBUS_FUNCTION_CODE_F3, startingRegister++);
             out[outIndex++] = (byte) ((readWord>>8) & 0xFF);
             out[outIndex++] = (byte) (readWord & 0xFF);
         }
