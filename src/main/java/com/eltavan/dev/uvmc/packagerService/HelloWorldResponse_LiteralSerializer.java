@@ -51,7 +51,7 @@ public class HelloWorldResponse_LiteralSerializer extends LiteralObjectSerialize
         Object helloWorldResultMember = null;
         reader.nextElementContent();
         QName elementName = reader.getName();
-        if (reader.getState() == 1 && elementName.equals(helloWorldResultQName)) {
+        if (reader.getState() == XMLReader.START && elementName.equals(helloWorldResultQName)) {
             helloWorldResultMember = ((JAXRPCDeserializer) this.stringSerializer).deserialize(helloWorldResultQName, reader, context);
             if (helloWorldResultMember != null) {
                 instance.setHelloWorldResult((String) helloWorldResultMember);
@@ -60,7 +60,7 @@ public class HelloWorldResponse_LiteralSerializer extends LiteralObjectSerialize
                 throw new DeserializationException("literal.unexpectedNull");
             }
         }
-        XMLReaderUtil.verifyReaderState(reader, 2);
+        XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
         return instance;
     }
 

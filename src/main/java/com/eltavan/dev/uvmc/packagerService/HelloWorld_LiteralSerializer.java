@@ -51,7 +51,7 @@ public class HelloWorld_LiteralSerializer extends LiteralObjectSerializerBase im
         Object hiMember = null;
         reader.nextElementContent();
         QName elementName = reader.getName();
-        if (reader.getState() == 1 && elementName.equals(hiQName)) {
+        if (reader.getState() == XMLReader.START && elementName.equals(hiQName)) {
             hiMember = ((JAXRPCDeserializer) this.stringSerializer).deserialize(hiQName, reader, context);
             if (hiMember != null) {
                 instance.setHi((String) hiMember);
@@ -60,7 +60,7 @@ public class HelloWorld_LiteralSerializer extends LiteralObjectSerializerBase im
                 throw new DeserializationException("literal.unexpectedNull");
             }
         }
-        XMLReaderUtil.verifyReaderState(reader, 2);
+        XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
         return instance;
     }
 

@@ -51,7 +51,7 @@ public class JitResponse_LiteralSerializer extends LiteralObjectSerializerBase i
         Object jitResultMember = null;
         reader.nextElementContent();
         QName elementName = reader.getName();
-        if (reader.getState() == 1 && elementName.equals(jitResultQName)) {
+        if (reader.getState() == XMLReader.START && elementName.equals(jitResultQName)) {
             jitResultMember = ((JAXRPCDeserializer) this.stringSerializer).deserialize(jitResultQName, reader, context);
             if (jitResultMember != null) {
                 instance.setJitResult((String) jitResultMember);
@@ -60,7 +60,7 @@ public class JitResponse_LiteralSerializer extends LiteralObjectSerializerBase i
                 throw new DeserializationException("literal.unexpectedNull");
             }
         }
-        XMLReaderUtil.verifyReaderState(reader, 2);
+        XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
         return instance;
     }
 

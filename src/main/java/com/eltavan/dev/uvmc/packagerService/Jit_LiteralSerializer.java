@@ -53,7 +53,7 @@ public class Jit_LiteralSerializer extends LiteralObjectSerializerBase implement
         Object classFilesMember = null;
         reader.nextElementContent();
         QName elementName = reader.getName();
-        if (reader.getState() == 1 && elementName.equals(classFilesQName)) {
+        if (reader.getState() == XMLReader.START && elementName.equals(classFilesQName)) {
             classFilesMember = ((JAXRPCDeserializer) this.stringSerializer).deserialize(classFilesQName, reader, context);
             if (classFilesMember != null) {
                 instance.setClassFiles((String) classFilesMember);
@@ -63,7 +63,7 @@ public class Jit_LiteralSerializer extends LiteralObjectSerializerBase implement
             }
         }
         QName nextElementName = reader.getName();
-        if (reader.getState() == 1 && nextElementName.equals(configXMLQName)) {
+        if (reader.getState() == XMLReader.START && nextElementName.equals(configXMLQName)) {
             configXMLMember = ((JAXRPCDeserializer) this.stringSerializer).deserialize(configXMLQName, reader, context);
             if (configXMLMember != null) {
                 instance.setConfigXML((String) configXMLMember);
@@ -72,7 +72,7 @@ public class Jit_LiteralSerializer extends LiteralObjectSerializerBase implement
                 throw new DeserializationException("literal.unexpectedNull");
             }
         }
-        XMLReaderUtil.verifyReaderState(reader, 2);
+        XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
         return instance;
     }
 

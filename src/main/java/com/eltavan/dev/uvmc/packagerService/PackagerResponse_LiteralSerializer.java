@@ -51,7 +51,7 @@ public class PackagerResponse_LiteralSerializer extends LiteralObjectSerializerB
         Object packagerResultMember = null;
         reader.nextElementContent();
         QName elementName = reader.getName();
-        if (reader.getState() == 1 && elementName.equals(packagerResultQName)) {
+        if (reader.getState() == XMLReader.START && elementName.equals(packagerResultQName)) {
             packagerResultMember = ((JAXRPCDeserializer) this.stringSerializer).deserialize(packagerResultQName, reader, context);
             if (packagerResultMember != null) {
                 instance.setPackagerResult((String) packagerResultMember);
@@ -60,7 +60,7 @@ public class PackagerResponse_LiteralSerializer extends LiteralObjectSerializerB
                 throw new DeserializationException("literal.unexpectedNull");
             }
         }
-        XMLReaderUtil.verifyReaderState(reader, 2);
+        XMLReaderUtil.verifyReaderState(reader, XMLReader.END);
         return instance;
     }
 
