@@ -1,5 +1,5 @@
 /*
- * Start of the GUI desktop (J16) on the chip stand-in, standing in for the chip
+ * Start of the GUI desktop on the chip stand-in, standing in for the chip
  * program that would create it: run as `chip.Chip com.eltavan.gui.standin.DesktopLauncher`,
  * it creates a GUI on the LCD stand-in (ImageGX in an LCDWindow) with a
  * Desktop128x64 and the chip's peripheral factory, adds the applications, binds

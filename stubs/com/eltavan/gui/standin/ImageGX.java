@@ -322,7 +322,7 @@ public class ImageGX implements GX {
 		byte[] data;
 		if (bitmap instanceof Snapshot)
 			data = ((Snapshot) bitmap).data;
-		else if (bitmap.getBitmap().length() > 3 && bitmap.getBitmap().charAt(3) == Bitmap.BITMAP_ENCODE_RAW16H)
+		else if (bitmap.getBitmap().length() > 3 && bitmap.getBitmap().charAt(Bitmap.BITMAP_FORMAT) == Bitmap.BITMAP_ENCODE_RAW16H)
 			data = Bitmap.getBitmapBytes(bitmap.getBitmap());
 		else
 			return;
@@ -353,10 +353,10 @@ public class ImageGX implements GX {
 
 	public Bitmap createBitmap(byte[] data, int x, int y, int width, int height) {
 		int cols = (width + 7) / 8;
-		data[0] = (byte) (data.length - 4);
-		data[1] = (byte) width;
-		data[2] = (byte) height;
-		data[3] = Bitmap.BITMAP_ENCODE_RAM_RAW;
+		data[Bitmap.BITMAP_LENGTH] = (byte) (data.length - 4);
+		data[Bitmap.BITMAP_WIDTH] = (byte) width;
+		data[Bitmap.BITMAP_HEIGHT] = (byte) height;
+		data[Bitmap.BITMAP_FORMAT] = Bitmap.BITMAP_ENCODE_RAM_RAW;
 		x += originX;
 		y += originY;
 		for (int dy = 0; dy < height; dy++)

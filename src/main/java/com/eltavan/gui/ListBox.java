@@ -90,8 +90,8 @@ public class ListBox extends ActionComponent {
 		g.moveTo(x, h - 2);
 		g.lineTo(w - 2, h - 2);
 		g.lineTo(w - 2, 2);
-		g.bitBlt(new Bitmap("\u0000\u0008\u0004\u0003"), x+2, 3);
-		g.bitBlt(new Bitmap("\u0000\u0008\u0004\u0003"), x+2, h-8);
+		g.bitBlt(new Bitmap(StandardSkin.RES_BITMAP_WIDGET_ARROW_UP), x+2, 3);
+		g.bitBlt(new Bitmap(StandardSkin.RES_BITMAP_WIDGET_ARROW_DOWN), x+2, h-8);
 	}
 
 	private String getSelectedItemName() {
