@@ -56,15 +56,15 @@ public class uvmpTest {
 
 		session.commandRun();
 		PrintStream out = System.out;
-		ByteArrayOutputStream stdin = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(stdin, true));
+		ByteArrayOutputStream stdout = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(stdout, true));
 		try {
 			session.commandStdOut("hello chip", consoleOut);
 			Thread.sleep(300);
 		} finally {
 			System.setOut(out);
 		}
-		assertEquals("hello chip\n", stdin.toString());
+		assertEquals("hello chip\n", stdout.toString());
 
 		ByteArrayOutputStream browser = new ByteArrayOutputStream();
 		session.commandHttp("/index.html ", consoleOut, new PrintStream(browser, true));

@@ -25,10 +25,10 @@ public class EEPROMFileTableTest {
 		}
 		EE24LC256 eeprom = new EE24LC256(EE24LC256.CHIP_ADDRESS_0);
 		EEPROMDisk.mountDrive(eeprom);
-		for (int at = 0; at < image.length; at += 64) {
-			byte[] page = new byte[64];
-			System.arraycopy(image, at, page, 0, Math.min(64, image.length - at));
-			eeprom.write(at, page, 64);
+		for (int at = 0; at < image.length; at += EE24LC256.PAGE_SIZE) {
+			byte[] page = new byte[EE24LC256.PAGE_SIZE];
+			System.arraycopy(image, at, page, 0, Math.min(EE24LC256.PAGE_SIZE, image.length - at));
+			eeprom.write(at, page, EE24LC256.PAGE_SIZE);
 		}
 		return EEPROMDisk.getDiskDrive();
 	}

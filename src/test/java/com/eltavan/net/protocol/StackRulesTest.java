@@ -127,8 +127,8 @@ public class StackRulesTest {
 		t[13] = (byte) flags;
 		ProtocolStackElement.writeInt16(t, 14, 512);
 		System.arraycopy(d, 0, t, 20, d.length);
-		ProtocolStackElement.writeInt16(t, 16, ~(int) sum(t, 0, t.length, pseudo(PEER_IP, STACK_IP, 6, t.length)));
-		return ip(6, t);
+		ProtocolStackElement.writeInt16(t, 16, ~(int) sum(t, 0, t.length, pseudo(PEER_IP, STACK_IP, ProtocolStackElement.PROTOCOL_TCP, t.length)));
+		return ip(ProtocolStackElement.PROTOCOL_TCP, t);
 	}
 
 	static byte[] udp(int dstPort, String data) {
@@ -138,8 +138,8 @@ public class StackRulesTest {
 		ProtocolStackElement.writeInt16(u, 2, dstPort);
 		ProtocolStackElement.writeInt16(u, 4, u.length);
 		System.arraycopy(d, 0, u, 8, d.length);
-		ProtocolStackElement.writeInt16(u, 6, ~(int) sum(u, 0, u.length, pseudo(PEER_IP, STACK_IP, 17, u.length)));
-		return ip(17, u);
+		ProtocolStackElement.writeInt16(u, 6, ~(int) sum(u, 0, u.length, pseudo(PEER_IP, STACK_IP, ProtocolStackElement.PROTOCOL_UDP, u.length)));
+		return ip(ProtocolStackElement.PROTOCOL_UDP, u);
 	}
 
 	static byte[] arpRequest(long targetIp) {
@@ -250,7 +250,7 @@ public class StackRulesTest {
 		icmp[8] = 'a';
 		icmp[9] = 'b';
 		ProtocolStackElement.writeInt16(icmp, 2, ~(int) sum(icmp, 0, icmp.length, 0));
-		byte[] request = ip(1, icmp); // padded to 60 bytes
+		byte[] request = ip(ProtocolStackElement.PROTOCOL_ICMP, icmp); // padded to 60 bytes
 
 		byte[] reply = exchange(request);
 		assertNotNull(reply);
@@ -275,7 +275,7 @@ public class StackRulesTest {
 		assertNotNull(synAck);
 		assertEquals(SYN | ACK, flags(synAck));
 		assertEquals(1001, ack(synAck));
-		assertEquals(0xFFFF, sum(synAck, 34, 20, pseudo(STACK_IP, PEER_IP, 6, 20)));
+		assertEquals(0xFFFF, sum(synAck, 34, 20, pseudo(STACK_IP, PEER_IP, ProtocolStackElement.PROTOCOL_TCP, 20)));
 		long server = seq(synAck) + 1;
 
 		assertNull(exchange(tcp(80, 1001, server, ACK, ""), 200));
@@ -341,7 +341,7 @@ public class StackRulesTest {
 		assertNotNull(answer);
 		assertEquals(PEER_IP, ProtocolStackElement.readInt32(answer, 14 + 16));
 		assertEquals(4321, ProtocolStackElement.readInt16(answer, 34 + 2));
-		assertEquals(0xFFFF, sum(answer, 34, 12, pseudo(STACK_IP, PEER_IP, 17, 12)));
+		assertEquals(0xFFFF, sum(answer, 34, 12, pseudo(STACK_IP, PEER_IP, ProtocolStackElement.PROTOCOL_UDP, 12)));
 		assertEquals("pong", new String(answer, 42, 4));
 
 		assertNull("no service on the port", exchange(udp(8, "ping"), 300));

@@ -21,6 +21,7 @@ import com.eltavan.apt.SerialPortListener;
 import com.eltavan.net.Socket;
 import com.eltavan.net.fileio.EEPROMDisk;
 import com.eltavan.net.pcutils.EEPROMFileTableTest;
+import com.eltavan.net.protocol.NetworkConnection;
 import com.eltavan.net.protocol.PacketBuffer;
 import com.eltavan.net.services.modbus.ModBusRegister;
 import com.eltavan.net.services.modbus.ModBusServer;
@@ -103,10 +104,10 @@ public class ServicesRulesTest {
 		assertTrue(empty.closed);
 		assertEquals("", empty.reply());
 
-		String reply = new Connection("GET /servlet?id=7 HTTP/1.0\r\n\r\n", 2).to(server.createService()).reply();
+		String reply = new Connection("GET /servlet?id=7 HTTP/1.0\r\n\r\n", SerialPortEvent.DATA_AVAILABLE).to(server.createService()).reply();
 		assertEquals("HTTP/1.1 200 OK\r\nContent-Type: text/plain\r\n\r\nid is 7", reply);
 
-		reply = new Connection("GET /flash.txt HTTP/1.0\r\n\r\n", 2).to(server.createService()).reply();
+		reply = new Connection("GET /flash.txt HTTP/1.0\r\n\r\n", SerialPortEvent.DATA_AVAILABLE).to(server.createService()).reply();
 		assertTrue(reply, reply.startsWith("HTTP/1.1 200 OK\r\nContent-Length: 8\r\n"));
 		assertEquals(reply, reply.indexOf("HTTP/1.1"), reply.lastIndexOf("HTTP/1.1"));
 		assertTrue(reply, reply.endsWith("\r\n\r\na\u0000b\u0000c\u0000d\u0000"));
@@ -144,7 +145,7 @@ public class ServicesRulesTest {
 		for (int i = 0; i < image.length; i++) {
 			image[i] = (byte) (0xff - i);
 		}
-		SerialPortListener service = new EEPROMProgrammerService(5031).createService();
+		SerialPortListener service = new EEPROMProgrammerService(NetworkConnection.EEPROM_PGMR_PORT).createService();
 		Connection c = new Connection(image, SerialPortEvent.DATA_AVAILABLE).to(service);
 		// it answers with the count written so far, high byte first
 		assertArrayEquals(new byte[] { 0, 100 }, c.sent.toByteArray());

@@ -21,6 +21,7 @@ import com.eltavan.apt.PointingDevice;
 import com.eltavan.apt.PointingDeviceListener;
 import com.eltavan.gui.standin.LCDWindow;
 import com.eltavan.io.PortIO;
+import com.eltavan.net.protocol.NetworkConnection;
 
 /** J19: DemoRemoteGUI on the chip stand-in, with the LCD window (needs a display). */
 public class DemoRemoteGUITest {
@@ -74,7 +75,7 @@ public class DemoRemoteGUITest {
 		chip.start();
 
 		// two screen deltas: length + 1, display address (low byte first), the bytes
-		Socket display = connect(5052);
+		Socket display = connect(NetworkConnection.RTIO_GUIDISPLAY_PORT);
 		DataInputStream counts = new DataInputStream(display.getInputStream());
 		display.getOutputStream().write(new byte[] {5, 0, 0, (byte) 0xFF, (byte) 0xF0});
 		assertEquals(5, counts.readUnsignedShort());
@@ -89,7 +90,7 @@ public class DemoRemoteGUITest {
 		assertTrue(!dark(shot, 0, 1) && !dark(shot, 100, 63));
 		display.close();
 
-		Socket pointer = connect(5053);
+		Socket pointer = connect(NetworkConnection.RTIO_MOUSEPOINTER_PORT);
 		pointer.setSoTimeout(300);
 		String got = "";
 		while (got.length() == 0) { // the client is served once the service has its connection
