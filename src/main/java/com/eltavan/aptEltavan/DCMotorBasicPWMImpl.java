@@ -120,8 +120,8 @@ public class DCMotorBasicPWMImpl implements MultiDCMotorController {
         XMLDocHelper config = new XMLDocHelper();
         config.addParameter( new IncludeParam( false , "Include the MultiServoControllerDirectImpl. Set to false if this implementation is not used to ensure the code is not included in the project." ) );
 
-        PortPinMapParam servoMinMap = new PortPinMapParam( "HBridgePinPairs" , "B0B1B2B3" , "The pins to drive with HBridge pin pairs with. Note there are 2 pin pairs per h-bridge. The form of the parameter is { PORT PIN }  for example (default) B0B1B2B3" );
-        config.addParameter( servoMinMap );
+        PortPinMapParam hBridgePinPairs = new PortPinMapParam( "HBridgePinPairs" , "B0B1B2B3" , "The pins to drive with HBridge pin pairs with. Note there are 2 pin pairs per h-bridge. The form of the parameter is { PORT PIN }  for example (default) B0B1B2B3" );
+        config.addParameter( hBridgePinPairs );
 
         return config.toXML();
     }

@@ -150,8 +150,8 @@ public class MultiServoControllerDirectImpl implements MultiServoController {
 		XMLDocHelper config = new XMLDocHelper();
 		config.addParameter( new IncludeParam( false , "Include the MultiServoControllerDirectImpl. Set to false if this implementation is not used to ensure the code is not included in the project." ) );
 
-		PortPinMapParam servoMinMap = new PortPinMapParam( "ServoSignalPins" , "B0B1B2B3" , "The pins to drive with Servo Signal. The form of the parameter is { PORT PIN }  for example (default) B0B1B2B3" );
-		config.addParameter( servoMinMap );
+		PortPinMapParam servoSignalPins = new PortPinMapParam( "ServoSignalPins" , "B0B1B2B3" , "The pins to drive with Servo Signal. The form of the parameter is { PORT PIN }  for example (default) B0B1B2B3" );
+		config.addParameter( servoSignalPins );
 
 		return config.toXML();
 	}

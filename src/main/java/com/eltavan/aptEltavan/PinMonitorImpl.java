@@ -47,8 +47,8 @@ public class PinMonitorImpl  implements PinMonitor {
         XMLDocHelper config = new XMLDocHelper();
         {
             // Set Port/Pin parameter
-            PortPinMapParam servoMinMap = new PortPinMapParam("MonitoredPins", "B0B1", "The pins to register as monitored pins. The format of the parameter is { PORT PIN  }  for example (default) B0B1");
-            config.addParameter(servoMinMap);
+            PortPinMapParam monitoredPins = new PortPinMapParam("MonitoredPins", "B0B1", "The pins to register as monitored pins. The format of the parameter is { PORT PIN  }  for example (default) B0B1");
+            config.addParameter(monitoredPins);
             
             //debounce
             ListParameter list = new ListParameter("debounceMs", "dropdown", "5", "The number of milliseconds to wait before recording further pin events",

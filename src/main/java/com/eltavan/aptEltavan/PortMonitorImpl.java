@@ -28,8 +28,8 @@ public class PortMonitorImpl implements PortMonitor {
         XMLDocHelper config = new XMLDocHelper();
         {
             // Set Port/Pin parameter
-            PortPinMapParam servoMinMap = new PortPinMapParam("MonitoredPorts", "AB", "The ports to register as monitored ports. The format of the parameter is { PORT  }  for example (default) AB");
-            config.addParameter(servoMinMap);
+            PortPinMapParam monitoredPorts = new PortPinMapParam("MonitoredPorts", "AB", "The ports to register as monitored ports. The format of the parameter is { PORT  }  for example (default) AB");
+            config.addParameter(monitoredPorts);
            
         }
         return config.toXML();

@@ -110,8 +110,8 @@ public class PulseTrainGenImpl implements PulseTrainGen {
     		config.addParameter(include);
         	
             // Set Port/Pin parameter
-            PortPinMapParam servoMinMap = new PortPinMapParam("PulsePins", "D0D1D2", "The pins to pulse. The form of the parameter is { PORT PIN }  for example (default) D0D1D2");
-            config.addParameter(servoMinMap);
+            PortPinMapParam pulsePins = new PortPinMapParam("PulsePins", "D0D1D2", "The pins to pulse. The form of the parameter is { PORT PIN }  for example (default) D0D1D2");
+            config.addParameter(pulsePins);
             }
         return config.toXML();
 	}
