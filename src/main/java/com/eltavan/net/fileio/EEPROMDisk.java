@@ -119,10 +119,10 @@ public class EEPROMDisk {
 	 * Prints the contents of the currently open file.
 	 */
 	private void printSample() {
-		byte[]tes=new byte[fileSize];
-		eeprom.read(fileAddress, tes, fileSize);
+		byte[]contents=new byte[fileSize];
+		eeprom.read(fileAddress, contents, fileSize);
 		System.out.print("\r\nSample file = ");
-		System.out.print(new String(tes));
+		System.out.print(new String(contents));
 	}
 
 	/**

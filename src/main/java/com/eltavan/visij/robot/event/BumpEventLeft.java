@@ -18,8 +18,8 @@ public class BumpEventLeft
 	EventFiredPipe myBumpListener;
 	VisijEvent myEvent;
 	public BumpEventLeft() {}
-	public BumpEventLeft(RuntimeInfo ri, int[] thandInfo, int[] stackInfo) {
-		myEvent = new VisijEvent(ri, this, thandInfo, stackInfo);
+	public BumpEventLeft(RuntimeInfo ri, int[] frame, int[] globals) {
+		myEvent = new VisijEvent(ri, this, frame, globals);
 	}
 	public void start() {
 		try{
