@@ -14,7 +14,7 @@ public class UnicodeStrings {
      * @param size     The expected number of integer elements in the file
      * @return An array of integers found in the file
      */
-    public static int[] readCVS (String filename, int size) {
+    public static int[] readCSV (String filename, int size) {
         int c;
         int pos  = 0;
         int[] elts = new int[size];
