@@ -190,20 +190,6 @@ public class Debug implements SerialPortListener
 
     private byte [] debugPacket = new byte[50];
 
-    private static int putEscaped(byte [] packet, int pos, byte b)
-    {
-        if ((b == FrameFlag) || (b == ESC_FrameFlag))
-        {
-            packet[pos++] = ESC_FrameFlag;
-            packet[pos++] = (byte)(b ^ ESC_XOR);
-        }
-        else
-        {
-            packet[pos++] = b;
-        }
-        return pos;
-    }
-
     public synchronized void hitBreakpoint(int address)
     {
     /* Halt the Target program. */
@@ -225,10 +211,10 @@ public class Debug implements SerialPortListener
             packet[pos++] = 0;
             packet[pos++] = 5;
             packet[pos++] = CODE_IMAGE_SIZE;
-            pos = putEscaped(packet, pos, (byte)((size >> 8) & 0xFF));
-            pos = putEscaped(packet, pos, (byte)(size & 0xFF));
-            packet[pos++] = FrameFlag;
             out.write(packet, 0, pos);
+            writeEscaped((byte)((size >> 8) & 0xFF));
+            writeEscaped((byte)(size & 0xFF));
+            out.write(FrameFlag);
 
             address = 0;
             pos = 0;
