@@ -226,18 +226,9 @@ public abstract class BasicStamp2 {
             }
             break;
           case VARTYPE_DIRECTION_LOWBYTE:
-            for (int i = 0; i < 8; i++) {
-              if ( (value & 0x01) == 0) {
-                PinIO.setPinAsInput(pinsIO[i]);
-              } else {
-                PinIO.setPinAsOutput(pinsIO[i]);
-              }
-              value = value >> 1;
-            }
-            break;
-
           case VARTYPE_DIRECTION_HIGHBYTE:
-            for (int i = 8; i < 16; i++) {
+            int firstPin = varType == VARTYPE_DIRECTION_HIGHBYTE ? 8 : 0;
+            for (int i = firstPin; i < firstPin + 8; i++) {
               if ( (value & 0x01) == 0) {
                 PinIO.setPinAsInput(pinsIO[i]);
               } else {
