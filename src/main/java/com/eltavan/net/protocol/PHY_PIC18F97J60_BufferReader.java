@@ -324,20 +324,7 @@ public class PHY_PIC18F97J60_BufferReader extends ProtocolStackElement implement
 			return len;
 		}
 		public int read(byte[] b) {
-			if(length <= 0 && b.length > 0)return -1;
-			int len=b.length;
-			len = Math.min(length,len);
-			length = length - len;
-			int i;
-			i=readPointer;
-			readPointer += len;
-
-			bufferReader.setupReadPointer(i);
-
-			for(int j=0;j<len;j++){
-                b[j]=(byte)PHY_PIC18F97J60.MACGet();
-            }
-			return len;
+			return read(b, 0, b.length);
 		}
 	}
 
