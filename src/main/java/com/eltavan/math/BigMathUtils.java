@@ -157,7 +157,6 @@ public class BigMathUtils {
 	public static byte[] modulus(byte[] a, byte[] b, byte[] result) {
 		//a=a mod b, the remainder is left in both a and the result array
 		int depth=1; //multiple of divisor, always kept positive!
-		int last=result.length-1;
 		while (depth > 0) {
 			System.arraycopy(b,0,result,0, b.length);
 			result=subtract(a,result);

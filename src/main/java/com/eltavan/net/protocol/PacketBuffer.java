@@ -267,7 +267,6 @@ public class PacketBuffer implements PacketBufferReader {
 		if (packetLen==packet.length) {
 			finaliseBuffer();
 			packet=new byte[maxPacketLen];
-			startIndex=0;
 		}
 		packet[packetLen++]=value;
 		len++;
