@@ -470,14 +470,6 @@ public class XMLConfigDocXMLImpl extends XMLConfigDoc {
 		return "";
 	}
 
-	public int getAttributeValueInt(String xPath, String attribute) {
-		String value = getAttributeValue(xPath, attribute);
-		if (value.equals("")) {
-			return 0;
-		}
-		return Integer.parseInt(value);
-	}
-
 	// createXMLDoc parses the document either from the named file or,
 	// when createFromFile is false, from the given XML string.
 	// If it fails at any time, null is returned.
