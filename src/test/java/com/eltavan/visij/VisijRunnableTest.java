@@ -123,20 +123,12 @@ public class VisijRunnableTest {
 	public void builtInProgramChosenOnTheDipSwitch() throws Exception {
 		ChipPorts ports = new ChipPorts();
 		ports.setInputPort(PortIO.PORTB, 0x70); // switches on RB4..RB7 (8, 4, 2, 1): only 1 is on
-		PortIO.port = ports;
-		PeripheralFactoryImpl.factory = new ChipFactory(ports);
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		PrintStream was = Chip.log;
-		Chip.log = new PrintStream(log, true);
-		try {
+		List<String[]> lines = motorLinesOf(ports, () -> {
 			VisijRunnable program = new VisijRunnable();
 			program.setUARTOutputStream(new ByteArrayOutputStream());
 			program.setUARTInputStream(new ByteArrayInputStream(new byte[0]));
 			program.run();
-		} finally {
-			Chip.log = was;
-		}
-		List<String[]> lines = motorLines(log.toString("ISO-8859-1"));
+		});
 		assertEquals(Arrays.asList("motors started", "motor 0 power 7", "motor 1 power 7", "motor 0 power 4",
 				"motor 1 power 4", "motors stopped", "motor 0 power 0", "motor 1 power 0"), texts(lines));
 		long driving = gap(lines, 4, 5);
@@ -146,18 +138,24 @@ public class VisijRunnableTest {
 	/** Reverse at 7, a part step of 15: both motors jump-start backwards and stay backwards. */
 	@Test
 	public void reverseAtAPartStepDrivesBackwards() throws Exception {
-		ChipPorts ports = new ChipPorts();
+		List<String[]> lines = motorLinesOf(new ChipPorts(),
+				() -> new RoboTechBaseController(new VisijContext(PeripheralFactoryImpl.factory)).drive(2, 7, 0));
+		assertEquals(Arrays.asList("motors started", "motor 0 power -7", "motor 1 power -7", "motor 0 power -1",
+				"motor 1 power -1"), texts(lines));
+	}
+
+	/** Runs the body on a chip stand-in with these ports and returns the motor lines it logged. */
+	static List<String[]> motorLinesOf(ChipPorts ports, Runnable body) throws Exception {
 		PortIO.port = ports;
 		PeripheralFactoryImpl.factory = new ChipFactory(ports);
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		PrintStream was = Chip.log;
 		Chip.log = new PrintStream(log, true);
 		try {
-			new RoboTechBaseController(new VisijContext(PeripheralFactoryImpl.factory)).drive(2, 7, 0);
+			body.run();
 		} finally {
 			Chip.log = was;
 		}
-		assertEquals(Arrays.asList("motors started", "motor 0 power -7", "motor 1 power -7", "motor 0 power -1",
-				"motor 1 power -1"), texts(motorLines(log.toString("ISO-8859-1"))));
+		return motorLines(log.toString("ISO-8859-1"));
 	}
 }
