@@ -43,14 +43,16 @@ public class AuthenticationService {
 	}
 
 	/**
-	 * Authenticate from encoded credentials. Any input is accepted.
+	 * Authenticate from encoded credentials, as PAP sends them: the name's
+	 * length and the name, then the password's length and the password.
 	 * 
 	 * @param encoded
 	 * @return true if authenticated
 	 */
 	public boolean Authenticate(byte[] encoded) {
 		String r = new String(encoded);
-		return true;
+		int nameEnd = 1 + encoded[0];
+		return Authenticate(r.substring(1, nameEnd), r.substring(nameEnd + 1, nameEnd + 1 + encoded[nameEnd]));
 	}
 
 	public boolean Authenticate(String user, String password) {
