@@ -229,7 +229,7 @@ public class NetworkConnection extends Thread {
 
 		long srcIP =-1;
 		if(multiCastListeners){
-			srcIP = ((IP)((ProtocolStackElement)udp).child).srcIPAddress; //Cast it down
+			srcIP = ((IP)((ProtocolStackElement)udp).child).dstIPAddress; //Cast it down
 			if((srcIP >> 24 &0xf0) != 224){
 				srcIP = -1;
 			}

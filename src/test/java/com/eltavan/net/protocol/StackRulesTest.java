@@ -2,6 +2,7 @@ package com.eltavan.net.protocol;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,13 +105,17 @@ public class StackRulesTest {
 	}
 
 	static byte[] ip(int protocol, byte[] payload) {
+		return ip(protocol, STACK_IP, payload);
+	}
+
+	static byte[] ip(int protocol, long dstIp, byte[] payload) {
 		byte[] p = new byte[20 + payload.length];
 		p[0] = 0x45;
 		ProtocolStackElement.writeInt16(p, 2, p.length);
 		p[8] = 64;
 		p[9] = (byte) protocol;
 		ProtocolStackElement.writeInt32(p, 12, PEER_IP);
-		ProtocolStackElement.writeInt32(p, 16, STACK_IP);
+		ProtocolStackElement.writeInt32(p, 16, dstIp);
 		ProtocolStackElement.writeInt16(p, 10, ~(int) sum(p, 0, 20, 0));
 		System.arraycopy(payload, 0, p, 20, payload.length);
 		return frame(0x0800, p);
@@ -132,14 +137,18 @@ public class StackRulesTest {
 	}
 
 	static byte[] udp(int dstPort, String data) {
+		return udp(STACK_IP, dstPort, data);
+	}
+
+	static byte[] udp(long dstIp, int dstPort, String data) {
 		byte[] d = data.getBytes();
 		byte[] u = new byte[8 + d.length];
 		ProtocolStackElement.writeInt16(u, 0, 4321);
 		ProtocolStackElement.writeInt16(u, 2, dstPort);
 		ProtocolStackElement.writeInt16(u, 4, u.length);
 		System.arraycopy(d, 0, u, 8, d.length);
-		ProtocolStackElement.writeInt16(u, 6, ~(int) sum(u, 0, u.length, pseudo(PEER_IP, STACK_IP, ProtocolStackElement.PROTOCOL_UDP, u.length)));
-		return ip(ProtocolStackElement.PROTOCOL_UDP, u);
+		ProtocolStackElement.writeInt16(u, 6, ~(int) sum(u, 0, u.length, pseudo(PEER_IP, dstIp, ProtocolStackElement.PROTOCOL_UDP, u.length)));
+		return ip(ProtocolStackElement.PROTOCOL_UDP, dstIp, u);
 	}
 
 	static byte[] arpRequest(long targetIp) {
@@ -346,6 +355,22 @@ public class StackRulesTest {
 
 		assertNull("no service on the port", exchange(udp(8, "ping"), 300));
 		assertEquals(1, events.size());
+	}
+
+	@Test
+	public void deliversMulticastOnlyToTheServiceOfItsGroup() throws Exception {
+		eth.addMultiCastSocketService(recorder, 0xE0010203L, 5000); // 224.1.2.3
+		exchange(udp(0xE0010204L, 5000, "other group"), 300);
+		exchange(udp(0xE0010203L, 5000, "its group"), 300);
+		assertEquals(1, events.size());
+		assertEquals("2:its group", events.elementAt(0));
+	}
+
+	@Test
+	public void authenticatesPapCredentialsAgainstTheStoredUser() {
+		AuthenticationService users = new AuthenticationService("admin", "secret");
+		assertTrue(users.Authenticate("\5admin\6secret".getBytes()));
+		assertFalse(users.Authenticate("\5admin\5wrong".getBytes()));
 	}
 
 	@Test
