@@ -12,6 +12,11 @@ public class EltavanPin implements Pin {
 
 	private byte myPort;
 
+	public EltavanPin( int port , int pin ) {
+		myPort = (byte) port;
+		myPin = (byte) pin;
+	}
+
 	public void setPin( boolean in ) {
 		PortIO.setPin( in , myPin , myPort );
 	}
