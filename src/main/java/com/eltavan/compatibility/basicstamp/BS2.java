@@ -260,20 +260,20 @@ public class BS2
 		
 		if(angle < 128)
 		{
-			return cosLookup.charAt(angle);
+			return (short) cosLookup.charAt(angle);
 		}
 		else
 		{
-			return -cosLookup.charAt(angle - 128);
+			return -(short) cosLookup.charAt(angle - 128);
 		}
 	
 	}
 	
 	public static int atn(int x,int y)
 	{		
-		if(x > 127 || x < -128 || y > 127 || y < -128)
+		if(x > 127 || x < -128 || y > 127 || y < -128 || (x == 0 && y == 0))
 		{
-			// Out of range
+			// Out of range, or no angle at 0,0
 			return 0;
 			
 		}

@@ -13,13 +13,13 @@ import com.eltavan.io.PortIO;
 /** J18: BS2's lookup tables and its port calls read back on the chip stand-in. */
 public class BS2Test {
 
-	/** sin, cos (as 16-bit words) and atn as BS2Util.createSIN, createCOS and createATN compute them. */
+	/** sin, cos and atn as BS2Util.createSIN, createCOS and createATN compute them; atn(0, 0) is 0. */
 	@Test
 	public void tablesFollowBS2Util() {
 		for (int a = 0; a < 256; a += 5) {
 			int b = a & 127, sign = a < 128 ? 1 : -1;
 			assertEquals("sin " + a, sign * (int) Math.rint(127.0 * Math.sin((180.0 * b / 127.0) * Math.PI / 180.0)), (short) BS2.sin(a));
-			assertEquals("cos " + a, sign * (int) Math.rint(127.0 * Math.cos((180.0 * b / 128.0) * Math.PI / 180.0)), (short) BS2.cos(a));
+			assertEquals("cos " + a, sign * (int) Math.rint(127.0 * Math.cos((180.0 * b / 128.0) * Math.PI / 180.0)), BS2.cos(a));
 		}
 		for (int x = -127; x <= 127; x += 9) {
 			int y = (int) Math.ceil(Math.sqrt(127 * 127 - x * x)); // hyp(x, y) is 127: atn reads the table at |x|
@@ -27,6 +27,7 @@ public class BS2Test {
 			assertEquals("atn " + x + "," + y, x < 0 ? 128 - f : f, BS2.atn(x, y));
 			assertEquals("atn " + x + "," + -y, x < 0 ? 128 + f : 256 - f, BS2.atn(x, -y));
 		}
+		assertEquals(0, BS2.atn(0, 0));
 	}
 
 	/** Nibbles 1-3, byte 1 and the tris nibble/byte/word calls read back what they wrote. */
