@@ -58,7 +58,7 @@ public class DeviceSession extends Thread implements StatusListener {
         private synchronized void completed (boolean result){
                 success = result;
                 myCommand = COMMAND_IDLE;
-                notify();
+                notifyAll();
         }
 
         public void doCommand (int command, String[] args){
@@ -74,7 +74,7 @@ public class DeviceSession extends Thread implements StatusListener {
                 myArgs = args;
             myParams = params;
                 myCommand = command;
-                notify();
+                notifyAll();
         }
         private void hardboot(){
                 boolean connect = false;
@@ -117,7 +117,6 @@ public class DeviceSession extends Thread implements StatusListener {
 						mySession.quit();
 						mySession = null;
 						myListener.connectionStatus(2, "Existing connection was disconnected before new connection");
-						myListener.operationComplete(false);
                 }
 	            myListener.connectionStatus(1, "Attempting connection.. opening serial port");
 		        try {
