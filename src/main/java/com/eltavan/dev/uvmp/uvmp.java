@@ -95,7 +95,8 @@ public class uvmp {
 			commandDisconnect();
 			return false;
 		}
-		new Thread( myProtocol, "uvmp" ).start();
+		myProtocol.killMe = new Thread( myProtocol, "uvmp" ); // quit() may come before it runs
+		myProtocol.killMe.start();
 		myConsole.println( "Opened " + myCommPort + " at " + myBaud + " baud, " + (is18FDevice ? "18F" : "16F") + " device" );
 		return true;
 	}

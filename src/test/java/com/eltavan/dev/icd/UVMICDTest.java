@@ -2,13 +2,19 @@ package com.eltavan.dev.icd;
 
 import static org.junit.Assert.*;
 
+import com.eltavan.dev.ide.DeviceSession;
 import com.eltavan.dev.ide.ProjectTest;
+import com.eltavan.dev.ide.dev.pluginAPI.StatusListener;
 import com.eltavan.dev.uvmp.PtyPair;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -70,6 +76,34 @@ public class UVMICDTest {
 			icd.form.dispose();
 		} finally {
 			packager.stop();
+			pty.close();
+		}
+	}
+
+	/** The session the ICD runs its commands on: a connect while connected completes once, with success. */
+	@Test(timeout = 20000)
+	public void connectWhileConnectedCompletesOnce() throws Exception {
+		PtyPair pty = new PtyPair();
+		try {
+			pty.plugInChip();
+			final Vector results = new Vector();
+			StatusListener listener = (StatusListener) Proxy.newProxyInstance(StatusListener.class.getClassLoader(), new Class[] {StatusListener.class},
+					(p, m, a) -> {
+						if (m.getName().equals("operationComplete")) results.addElement(a[0]);
+						return m.getReturnType() == PrintStream.class ? System.out : null;
+					});
+			DeviceSession session = new DeviceSession(listener, "uVM-18F452", false);
+			session.setDaemon(true);
+			session.start();
+			String[] args = {"-b115200", "-c" + pty.pc, "-f18", "-i10.1.1.2"};
+			session.doCommand(DeviceSession.COMMAND_CONNECT, args);
+			session.doCommand(DeviceSession.COMMAND_CONNECT, args);
+			while (results.size() < 2) {
+				Thread.sleep(10);
+			}
+			Thread.sleep(500);
+			assertEquals(Arrays.asList(true, true), results);
+		} finally {
 			pty.close();
 		}
 	}
