@@ -12,7 +12,7 @@ public class ListBox extends ActionComponent {
 	private static final int FONT_MARGIN = 2;
 	
 	StringList myItems;
-	byte myTopMostIndex =  0;
+	int myTopMostIndex =  0;
 	boolean drawList;
 	boolean undrawList;
 	boolean listShowing;	
