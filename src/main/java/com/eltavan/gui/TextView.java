@@ -29,10 +29,10 @@ public class TextView extends ActionComponent {
 	
 	public void paint(GX g, boolean forceRedraw) {
 		g.drawRect(0, 0, width, height);
+		myRowHeight = g.getFont().textHeight();
 		
 		if (myTextData != null) {
 			byte[] textData = myTextData;
-			myRowHeight = g.getFont().textHeight();
 			int y = TEXT_BOX_MARGIN;
 			int len = myTextData.length;
 			g.moveTo(TEXT_BOX_MARGIN, y);
