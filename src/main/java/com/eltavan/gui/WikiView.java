@@ -83,16 +83,16 @@ public class WikiView extends ActionComponent {
 		
 		if (data[1] == '!') {
 			g.setFont( Font.fontHeader2 );
-			startPos = 1;
+			startPos = 2;
 		} else {
 			g.setFont( Font.fontHeader1 );
-			startPos = 0;
+			startPos = 1;
 		}
 		int i;
 		i = startPos;
 		
 		while(i < len) {
-			if (data[i] != ' ')
+			if (data[i] >= 'a' && data[i] <= 'z')
 				data[i] &= 0xdf;
 			i++;
 		}
@@ -229,14 +229,14 @@ public class WikiView extends ActionComponent {
 		lineData = new byte[MAX_LINE_CHARS];
 		StreamData = myRamData;
 		pos = 0;
-		streamPos = 0;
+		streamPos = myStart;
 		prevPrev = 0;
 		current = 0;
 		prevChar = ' ';
 		int newState = 0;
 		int state = STATE_NEW_LINE;
 		
-		while (streamPos < myRamData.length) {
+		while (streamPos < myStart + myLen) {
 			prevPrev = prevChar;
 			prevChar = current;
 			current = StreamData[streamPos++];
@@ -249,8 +249,8 @@ public class WikiView extends ActionComponent {
 						newState = STATE_NEW_LINE;
 						break;
 					case '\'':       // ''' toggles bold, '' toggles italic
-						if (streamPos < myRamData.length && StreamData[streamPos] == '\'') {
-							if (streamPos + 1 < myRamData.length && StreamData[streamPos+1] == '\'') {
+						if (streamPos < myStart + myLen && StreamData[streamPos] == '\'') {
+							if (streamPos + 1 < myStart + myLen && StreamData[streamPos+1] == '\'') {
 								pos--;
 								streamPos += 2;
 								
@@ -287,7 +287,7 @@ public class WikiView extends ActionComponent {
 				newState = STATE_NEW_LINE;
 			}
 			
-			if (newState == 0 && streamPos == myRamData.length) {
+			if (newState == 0 && streamPos == myStart + myLen) {
 				newState = STATE_NEW_LINE;
 			}
 			
