@@ -287,7 +287,7 @@ public class TextBox extends Component {
 					cursorY = g.getCurrentY();
 				}
 				
-				g.print(text, mark, i - mark);
+				g.print(text, mark, (c == ' ') ? i - mark + 1 : i - mark);
 				
 				if (!forceLineFeed && c == '\n') {
 					dy += f.getHeight();

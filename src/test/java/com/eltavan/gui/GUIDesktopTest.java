@@ -99,6 +99,18 @@ public class GUIDesktopTest {
 		gui.start();
 	}
 
+	/** Opens the page on an LCD whose printed text is kept */
+	StringBuffer openPrinting(int page) throws Exception {
+		final StringBuffer printed = new StringBuffer();
+		open(new ImageGX() {
+			public void print(byte[] s, int start, int len) {
+				printed.append(new String(s, start, len));
+				super.print(s, start, len);
+			}
+		}, page);
+		return printed;
+	}
+
 	void click(int x, int y) {
 		PointerEvent e = new PointerEvent(x, y, PointerEvent.POINTER_BUTTON_LEFT);
 		gui.PointerMoved(e);
@@ -171,9 +183,11 @@ public class GUIDesktopTest {
 	}
 
 	@Test
-	public void keysEditTheTextBoxClickedInto() {
+	public void keysEditTheTextBoxClickedInto() throws Exception {
+		StringBuffer printed = openPrinting(0);
 		click(70, 10); // Form
 		TextBox name = (TextBox) child((Form) gui.getActiveApplication(), 0);
+		assertTrue(printed.toString(), printed.toString().indexOf("Hi there this is") >= 0); // the words with their spaces
 		click(20, 20);
 		type("abc");
 		gui.keyPressed(new KeyEvent('\b', KeyEvent.KEY_BACKSPACE, 0));
@@ -225,16 +239,11 @@ public class GUIDesktopTest {
 
 	@Test
 	public void wikiHeadersKeepSpacesAndLinksAreFollowed() throws Exception {
-		final StringBuffer printed = new StringBuffer();
-		open(new ImageGX() {
-			public void print(byte[] s, int start, int len) {
-				printed.append(new String(s, start, len));
-				super.print(s, start, len);
-			}
-		}, 1);
+		StringBuffer printed = openPrinting(1);
 		click(40, 10); // the wiki in a scroll pane
 		gui.Timer(null);
 		assertTrue(printed.toString(), printed.toString().indexOf("HELLO WORLD") >= 0);
+		assertTrue("no header marker", printed.toString().indexOf('!') < 0 && printed.toString().indexOf('\u0001') < 0);
 		ScrollPane pane = (ScrollPane) child(gui.getActiveApplication(), 0);
 		((WikiView) child(pane, 0)).addActionListener(recorder);
 		click(40, 19);
@@ -251,6 +260,7 @@ public class GUIDesktopTest {
 		Chip.uartIn = new PipedInputStream(server);
 		try {
 			click(100, 40); // search
+			click(40, 40); // its text view, before any text
 			click(10, 13);
 			type("uvm");
 			click(80, 13); // find
