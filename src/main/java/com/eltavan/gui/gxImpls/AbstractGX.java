@@ -113,6 +113,7 @@ public abstract class AbstractGX implements GX {
     }
 
     public void setDrawColor(Color newDrawColor) {
+        myDrawColor = newDrawColor;
         if (newDrawColor == Color.BLACK) {
             drawColor = 1;
         } else {
