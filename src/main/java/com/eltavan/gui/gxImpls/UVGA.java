@@ -78,6 +78,7 @@ public class UVGA implements SerialPortListener, TimerListener
 				try {
 					Thread.sleep(100);
 				} catch (Exception e) {}
+				serialEvent(null); // this holds the lock the port's listener waits for: read the replies here
 			}
 			commandBuffer[bufferPos++] = (byte)(len + 1);
 			System.arraycopy(cmd, 0, commandBuffer, bufferPos, len);
@@ -209,8 +210,6 @@ public class UVGA implements SerialPortListener, TimerListener
 			System.out.print("\r\n");
 			cmd[i + 2] = bitdata[start + i * cols];
 		}
-		cmd[8] = (byte)0xFF;
-		cmd[9] = (byte)0x01;
 		System.out.print("Sending..");
 		for (int i = 0; i < 10; i++) {
 			System.out.print(cmd[i]);
