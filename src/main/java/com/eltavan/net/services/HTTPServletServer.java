@@ -262,7 +262,7 @@ public class HTTPServletServer extends SocketService
 
 
    private void sendFile( OutputStream kick ) {
-      EEPROMDisk edisk = EEPROMDisk.getDiskDrive();
+      EEPROMDisk edisk = serverDiskDrive;
       int offset = 0;
 
       try {

@@ -33,6 +33,13 @@ public class EEPROMFileTableTest {
 		return EEPROMDisk.getDiskDrive();
 	}
 
+	/** Mounts a drive holding the one file */
+	public static EEPROMDisk mount(String name, String contents) {
+		EEPROMProgrammer.EEPROMImage image = new EEPROMProgrammer().new EEPROMImage(EE24LC256.CAPACITY_BYTES);
+		assertTrue(image.append(name, contents.getBytes()));
+		return mount(image.getImage());
+	}
+
 	static String contents(EEPROMDisk disk, String name) {
 		assertTrue(name, disk.seekFile(name));
 		return new String(disk.getSector(0, disk.fileSize));

@@ -139,6 +139,15 @@ public class ServicesRulesTest {
 	}
 
 	@Test
+	public void servletServerSendsAFileFromTheDriveItWasGiven() {
+		HTTPServletServer server = new HTTPServletServer(80, EEPROMFileTableTest.mount("/index.htm", "home"));
+		EEPROMFileTableTest.mount("/index.htm", "home"); // mounted again: a new drive is the global one
+		String reply = new Connection("GET /index.htm HTTP/1.0\r\n\r\n", SerialPortEvent.DATA_AVAILABLE).to(server.createService()).reply();
+		assertTrue(reply, reply.startsWith("HTTP/1.1 200 OK\r\nContent-Length: 4\r\n"));
+		assertTrue(reply, reply.endsWith("\r\n\r\nhome"));
+	}
+
+	@Test
 	public void programmerServiceWritesEveryByteOfABinaryUpload() {
 		EEPROMFileTableTest.mount(new byte[0]);
 		byte[] image = new byte[100];
