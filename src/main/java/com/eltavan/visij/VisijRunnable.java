@@ -406,6 +406,7 @@ public class VisijRunnable extends UVMRunnable {
         VisijElement[] objs;
         serialised = serialised_;
         readPos = 0;
+        autoCalibrate = null;
         size = serialised.length;
         len = serialised[readPos++];
         objs = new VisijElement[len];

@@ -135,6 +135,28 @@ public class VisijRunnableTest {
 		assertTrue(String.valueOf(driving), driving >= 4000 && driving < 4500);
 	}
 
+	/** DIP 15, then DIP 1 with RB0 held: the built-in program runs without the uploaded one's AutoCalibrate block. */
+	@Test(timeout = 20000)
+	public void nextProgramDoesNotRunTheLastOnesCalibration() throws Exception {
+		final ChipPorts ports = new ChipPorts();
+		ports.setInputPort(PortIO.PORTB, 0x02); // DIP 15; RB1 held: the upload's calibration is skipped
+		List<String[]> lines = motorLinesOf(ports, () -> {
+			VisijRunnable program = new VisijRunnable();
+			program.setUARTOutputStream(new ByteArrayOutputStream());
+			program.setUARTInputStream(getClass().getResourceAsStream("/chip/VisijUpload.program"));
+			new Thread(() -> {
+				try {
+					Thread.sleep(800);
+				} catch (InterruptedException e) {
+				}
+				ports.setInputPort(PortIO.PORTB, 0x71); // while it runs: DIP 1, RB0 held
+			}).start();
+			program.run();
+		});
+		assertEquals(Arrays.asList("motors started", "motor 0 power 7", "motor 1 power 7", "motor 0 power 4",
+				"motor 1 power 4", "motors stopped", "motor 0 power 0", "motor 1 power 0"), texts(lines).subList(12, lines.size()));
+	}
+
 	/** Reverse at 7, a part step of 15: both motors jump-start backwards and stay backwards. */
 	@Test
 	public void reverseAtAPartStepDrivesBackwards() throws Exception {
