@@ -7,6 +7,8 @@ public class BlueLEDOff extends LedDriver {
 	
 	public BlueLEDOff() {
 		super(32);
+		color = 3;
+		onOff = false;
 	}
 
 	public String getConfigXML() {

@@ -7,6 +7,8 @@ public class BlueLEDOn extends LedDriver {
 	
 	public BlueLEDOn() {
 		super(31);
+		color = 3;
+		onOff = true;
 	}
 
 	public String getConfigXML() {

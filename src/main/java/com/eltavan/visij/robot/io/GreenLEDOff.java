@@ -7,6 +7,8 @@ public class GreenLEDOff extends LedDriver {
 	
 	public GreenLEDOff() {
 		super(34);
+		color = 2;
+		onOff = false;
 	}
 
 	public String getConfigXML() {

@@ -7,6 +7,8 @@ public class GreenLEDOn extends LedDriver {
 	
 	public GreenLEDOn() {
 		super(33);
+		color = 2;
+		onOff = true;
 	}
 
 	public String getConfigXML() {

@@ -7,6 +7,8 @@ public class RedLEDOff extends LedDriver {
 	
 	public RedLEDOff() {
 		super(28);
+		color = 0;
+		onOff = false;
 	}
 
 	public String getConfigXML() {

@@ -7,6 +7,8 @@ public class RedLEDOn extends LedDriver {
 	
 	public RedLEDOn() {
 		super(27);
+		color = 0;
+		onOff = true;
 	}
 
 	public String getConfigXML() {

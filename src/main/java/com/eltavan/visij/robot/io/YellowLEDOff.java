@@ -7,6 +7,8 @@ public class YellowLEDOff extends LedDriver {
 	
 	public YellowLEDOff() {
 		super(30);
+		color = 1;
+		onOff = false;
 	}
 
 	public String getConfigXML() {

@@ -7,6 +7,8 @@ public class YellowLEDOn extends LedDriver {
 	
 	public YellowLEDOn() {
 		super(29);
+		color = 1;
+		onOff = true;
 	}
 
 	public String getConfigXML() {
