@@ -18,7 +18,7 @@ public int add16(int a,int b)
 			GOTO("Loop");
 			return (RETURN_INT(REG1, REG1));
 		}
-		catch (Exception e){
+		catch (BranchException e){
 			
 		}
 
