@@ -130,6 +130,7 @@ public class OOPIC extends oOOPIC implements TimerListener
   public void setBaseServicePeriod( int ms )
   {
     POLLING_PERIOD = ms;
+    serviceTimer.setPeriod( ms );
   }
   
   /**
