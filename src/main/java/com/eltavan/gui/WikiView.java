@@ -230,13 +230,14 @@ public class WikiView extends ActionComponent {
 		StreamData = myRamData;
 		pos = 0;
 		streamPos = myStart;
+		int end = myStart + myLen;
 		prevPrev = 0;
 		current = 0;
 		prevChar = ' ';
 		int newState = 0;
 		int state = STATE_NEW_LINE;
 		
-		while (streamPos < myStart + myLen) {
+		while (streamPos < end) {
 			prevPrev = prevChar;
 			prevChar = current;
 			current = StreamData[streamPos++];
@@ -249,8 +250,8 @@ public class WikiView extends ActionComponent {
 						newState = STATE_NEW_LINE;
 						break;
 					case '\'':       // ''' toggles bold, '' toggles italic
-						if (streamPos < myStart + myLen && StreamData[streamPos] == '\'') {
-							if (streamPos + 1 < myStart + myLen && StreamData[streamPos+1] == '\'') {
+						if (streamPos < end && StreamData[streamPos] == '\'') {
+							if (streamPos + 1 < end && StreamData[streamPos+1] == '\'') {
 								pos--;
 								streamPos += 2;
 								
@@ -287,7 +288,7 @@ public class WikiView extends ActionComponent {
 				newState = STATE_NEW_LINE;
 			}
 			
-			if (newState == 0 && streamPos == myStart + myLen) {
+			if (newState == 0 && streamPos == end) {
 				newState = STATE_NEW_LINE;
 			}
 			
