@@ -6,9 +6,7 @@ import com.eltavan.config.xml.XMLDocHelper;
 public class BlueLEDOff extends LedDriver {
 	
 	public BlueLEDOff() {
-		super(32);
-		color = 3;
-		onOff = false;
+		super(32, 3, false);
 	}
 
 	public String getConfigXML() {

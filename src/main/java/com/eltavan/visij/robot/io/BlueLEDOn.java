@@ -6,9 +6,7 @@ import com.eltavan.config.xml.XMLDocHelper;
 public class BlueLEDOn extends LedDriver {
 	
 	public BlueLEDOn() {
-		super(31);
-		color = 3;
-		onOff = true;
+		super(31, 3, true);
 	}
 
 	public String getConfigXML() {

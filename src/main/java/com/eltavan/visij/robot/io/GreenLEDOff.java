@@ -6,9 +6,7 @@ import com.eltavan.config.xml.XMLDocHelper;
 public class GreenLEDOff extends LedDriver {
 	
 	public GreenLEDOff() {
-		super(34);
-		color = 2;
-		onOff = false;
+		super(34, 2, false);
 	}
 
 	public String getConfigXML() {

@@ -6,9 +6,7 @@ import com.eltavan.config.xml.XMLDocHelper;
 public class GreenLEDOn extends LedDriver {
 	
 	public GreenLEDOn() {
-		super(33);
-		color = 2;
-		onOff = true;
+		super(33, 2, true);
 	}
 
 	public String getConfigXML() {

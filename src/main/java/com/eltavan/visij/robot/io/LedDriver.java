@@ -23,6 +23,12 @@ public class LedDriver extends VisijElement implements EventFiredPipe {
 		this.onOff = onOff;
 	}
 
+	public LedDriver(int visijId, int color, boolean onOff) {
+		super(visijId);
+		this.color = color;
+		this.onOff = onOff;
+	}
+
 	public void mapPipes(Object[] mappedPipes) {
 		myNotify = (EventFiredPipe) mappedPipes[0];		
 	}

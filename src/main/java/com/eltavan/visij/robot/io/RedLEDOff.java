@@ -6,9 +6,7 @@ import com.eltavan.config.xml.XMLDocHelper;
 public class RedLEDOff extends LedDriver {
 	
 	public RedLEDOff() {
-		super(28);
-		color = 0;
-		onOff = false;
+		super(28, 0, false);
 	}
 
 	public String getConfigXML() {

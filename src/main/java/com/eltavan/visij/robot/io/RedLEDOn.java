@@ -6,9 +6,7 @@ import com.eltavan.config.xml.XMLDocHelper;
 public class RedLEDOn extends LedDriver {
 	
 	public RedLEDOn() {
-		super(27);
-		color = 0;
-		onOff = true;
+		super(27, 0, true);
 	}
 
 	public String getConfigXML() {

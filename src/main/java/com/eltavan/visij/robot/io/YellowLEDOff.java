@@ -6,9 +6,7 @@ import com.eltavan.config.xml.XMLDocHelper;
 public class YellowLEDOff extends LedDriver {
 	
 	public YellowLEDOff() {
-		super(30);
-		color = 1;
-		onOff = false;
+		super(30, 1, false);
 	}
 
 	public String getConfigXML() {

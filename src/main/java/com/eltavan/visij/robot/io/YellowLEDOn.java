@@ -6,9 +6,7 @@ import com.eltavan.config.xml.XMLDocHelper;
 public class YellowLEDOn extends LedDriver {
 	
 	public YellowLEDOn() {
-		super(29);
-		color = 1;
-		onOff = true;
+		super(29, 1, true);
 	}
 
 	public String getConfigXML() {
