@@ -99,6 +99,8 @@ public class DeviceSession extends Thread implements StatusListener {
                             myListener.connectionStatus(3, e.toString());
                             myListener.operationComplete(false);
                     }
+				} else {
+					myListener.operationComplete(false);
 				}
 	    }
 	    private void disconnect (){
@@ -124,7 +126,7 @@ public class DeviceSession extends Thread implements StatusListener {
 
 					if (mySession.createSerialPort(myListener.getConsole(), myListener)){
 						myListener.connectionStatus(4, "Serial Port Opened OK!");
-			        	myListener.operationComplete(true);
+						if (myCommand != COMMAND_CONNECT_BOOT) myListener.operationComplete(true);
 			        	connect = true;
 			        }else {
 						throw new Exception ("Check device family and serial port is not already in use");
@@ -146,25 +148,31 @@ public class DeviceSession extends Thread implements StatusListener {
 	    	myListener.operationComplete(b != null);
 	    }
 	    private void runuVM(){
+	    	if (mySession == null) { myListener.operationComplete(false); return; }
 	    	mySession.commandRun ();
 	    	myListener.operationComplete(true);
 	    }
 	    private void program (){
+	    	if (mySession == null) { myListener.operationComplete(false); return; }
 	    	myListener.operationComplete(mySession.programDevice (myArgs[0]));
 	    }
 	    private void stdOut (){
+	    	if (mySession == null) { myListener.operationComplete(false); return; }
 	    	mySession.commandStdOut(myArgs[0], myListener.getConsole());
 	    	myListener.operationComplete(true);
 	    }
 	    private void httpRequest (){
+	    	if (mySession == null) { myListener.operationComplete(false); return; }
 	    	mySession.commandHttp (myArgs[0], myListener.getConsole(), myListener.getHttpBrowser());
 	    	myListener.operationComplete(true);
 	    }
 	    private void invokeRMI (){
+	    	if (mySession == null) { myListener.operationComplete(false); return; }
 	    	myListener.rmiReturnValue (mySession.commandRMI(myArgs[1], myArgs[0], myParams, myListener.getConsole(), null));
 	    	myListener.operationComplete(true);
 	    }
 	    private void invokeSoftBoot (){
+	    	if (mySession == null) { myListener.operationComplete(false); return; }
 	    	mySession.commandSoftBoot ( );
 	    	myListener.operationComplete(true);
 	    }
@@ -202,7 +210,7 @@ public class DeviceSession extends Thread implements StatusListener {
 							break;
 					case COMMAND_CONNECT_BOOT:
 							connect();
-							hardboot();
+							if (mySession != null) hardboot();
 							break;
 					case COMMAND_DISCONNECT:
 							disconnect();

@@ -80,9 +80,12 @@ public class UVMICDTest {
 		}
 	}
 
-	/** The session the ICD runs its commands on: a connect while connected completes once, with success. */
+	/**
+	 * The session the ICD runs its commands on: without a session a command fails and the next one runs;
+	 * a connect while connected, and a connect with boot, complete once each, with success.
+	 */
 	@Test(timeout = 20000)
-	public void connectWhileConnectedCompletesOnce() throws Exception {
+	public void eachCommandCompletesOnce() throws Exception {
 		PtyPair pty = new PtyPair();
 		try {
 			pty.plugInChip();
@@ -96,13 +99,17 @@ public class UVMICDTest {
 			session.setDaemon(true);
 			session.start();
 			String[] args = {"-b115200", "-c" + pty.pc, "-f18", "-i10.1.1.2"};
+			session.doCommand(DeviceSession.COMMAND_PROGRAM, new String[] {"t.uvm"});
+			session.doCommand(DeviceSession.COMMAND_HARDBOOT, args);
 			session.doCommand(DeviceSession.COMMAND_CONNECT, args);
 			session.doCommand(DeviceSession.COMMAND_CONNECT, args);
-			while (results.size() < 2) {
+			session.doCommand(DeviceSession.COMMAND_CONNECT_BOOT, args);
+			session.doCommand(DeviceSession.COMMAND_DISCONNECT, args);
+			while (results.size() < 6) {
 				Thread.sleep(10);
 			}
 			Thread.sleep(500);
-			assertEquals(Arrays.asList(true, true), results);
+			assertEquals(Arrays.asList(false, false, true, true, true, true), results);
 		} finally {
 			pty.close();
 		}
