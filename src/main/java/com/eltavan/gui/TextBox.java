@@ -179,10 +179,10 @@ public class TextBox extends Component {
 			}
 			
 			System.arraycopy(text, startPos, text, shiftStart, shiftLen);
-			
-			endCharacter = Math.min(maxLen, endCharacter + len);
-			cursorCharacter = Math.min(maxLen, cursorCharacter + len);
 		}
+		
+		endCharacter = Math.min(maxLen, endCharacter + len);
+		cursorCharacter = Math.min(maxLen, cursorCharacter + len);
 	}
 	
 	/**
