@@ -216,6 +216,10 @@ public class WikiView extends ActionComponent {
 			case STATE_ITALIC:{
 				printItalic(g, lineData, pos);
 		break;}
+			case STATE_LITERALMODE:{
+				g.setFont( Font.fontNormal );
+				g.print(lineData, 0, pos);
+			break;}
 		}
 	}
 	
