@@ -42,11 +42,11 @@ public class TextView extends ActionComponent {
 				c = (char)textData[i];
 				
 				switch (c) {
-					case '\r':
+					case '\n':
 						y += myRowHeight;
 						g.setCurrentY(y);
-						break;
-					case '\n':
+						// drop through...
+					case '\r':
 						g.setCurrentX(TEXT_BOX_MARGIN);
 						break;
 					default:

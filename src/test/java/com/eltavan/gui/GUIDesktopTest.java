@@ -251,13 +251,21 @@ public class GUIDesktopTest {
 	}
 
 	@Test
-	public void searchSendsItsQueryWhenPolled() throws Exception {
+	public void searchSendsItsQueryAndShowsTheReplyLineByLine() throws Exception {
 		InputStream in = Chip.uartIn;
 		PrintStream out = Chip.uartOut;
 		ByteArrayOutputStream sent = new ByteArrayOutputStream();
 		PipedOutputStream server = new PipedOutputStream();
 		Chip.uartOut = new PrintStream(sent, true);
 		Chip.uartIn = new PipedInputStream(server);
+		final Vector rows = new Vector();
+		open(new ImageGX() {
+			public void print(char c) {
+				if (c == 'Q' || c == 'Z')
+					rows.addElement(new Integer(getCurrentY()));
+				super.print(c);
+			}
+		}, 0);
 		try {
 			click(100, 40); // search
 			click(40, 40); // its text view, before any text
@@ -268,6 +276,12 @@ public class GUIDesktopTest {
 			for (int i = 0; i < 200 && sent.size() == 0; i++)
 				Thread.sleep(10);
 			assertEquals("s1001INuvm", sent.toString());
+			server.write("s0801Q\nZ".getBytes()); // a result of two lines, each ended by a newline alone
+			for (int i = 0; i < 200 && rows.size() < 2; i++) {
+				gui.Timer(null);
+				Thread.sleep(10);
+			}
+			assertTrue("the second line is below the first", ((Integer) rows.elementAt(1)).intValue() > ((Integer) rows.elementAt(0)).intValue());
 			click(124, 3);
 		} finally {
 			Chip.uartIn = in;
