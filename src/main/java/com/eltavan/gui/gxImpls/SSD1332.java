@@ -29,8 +29,8 @@ public class SSD1332 implements GX {
 	private int myCurrentX;
 	private int myCurrentY;
 	private Font myFont;
-	private int myHeight = 128;
-	private int myWidth = 64;
+	private int myHeight = OPTION_SCREEN_HEIGHT;
+	private int myWidth = OPTION_SCREEN_WIDTH;
 	private int myXAxis;
 	private int myYAxis;
 	public static final int OPTION_COLS = 96;
@@ -193,7 +193,7 @@ public class SSD1332 implements GX {
 		writeCommand(Math.max(y1, y2));
 		writeCurrentColor();
 		myCurrentX = x2;
-		myCurrentY = y2;
+		myCurrentY = 63 - y2; // back from the flipped row above
 	}
 
 	private void writeCurrentColor() {
@@ -310,6 +310,9 @@ public class SSD1332 implements GX {
 		x += myXAxis;
 		y += myYAxis;
 		y = 63 - y;
+		if (rows*cols > bitdata.length) {
+			bitdata = new byte[rows*cols];
+		}
 		try {
 			in.read(bitdata,0,rows*cols);
 			byte[] bitData = bitdata;
