@@ -252,13 +252,19 @@ public class UVGA implements SerialPortListener, TimerListener
 
 		x += myXAxis;
 		y += myYAxis;
+		if (((rows + 7) & ~7) * cols > bitdata.length) {
+			bitdata = new byte[((rows + 7) & ~7) * cols];
+		}
 		try {
 			byte[] bitData = bitdata;
 			in.read(bitData, 0, rows * cols);
-			writeBitmap(bitData, 0, cols);
-			// Print character to display
-
-			placeBitmap(0,x,y);
+			// Print each 8x8 block of the bitmap to display
+			for (int row = 0; row < rows; row += 8) {
+				for (int col = 0; col < cols; col++) {
+					writeBitmap(bitData, row * cols + col, cols);
+					placeBitmap(0, x + col * 8, y + row);
+				}
+			}
 		} catch (Exception e) {
 
 		}
