@@ -93,14 +93,14 @@ public final class PinIO   {
 	public static final byte PINH7       = 0x3F;
 
 	//Ports J
-	public static final byte PINJ0       = 0x40;
-	public static final byte PINJ1       = 0x41;
-	public static final byte PINJ2       = 0x42;
-	public static final byte PINJ3       = 0x43;
-	public static final byte PINJ4       = 0x44;
-	public static final byte PINJ5       = 0x45;
-	public static final byte PINJ6       = 0x46;
-	public static final byte PINJ7       = 0x47;
+	public static final byte PINJ0       = 0x48;
+	public static final byte PINJ1       = 0x49;
+	public static final byte PINJ2       = 0x4A;
+	public static final byte PINJ3       = 0x4B;
+	public static final byte PINJ4       = 0x4C;
+	public static final byte PINJ5       = 0x4D;
+	public static final byte PINJ6       = 0x4E;
+	public static final byte PINJ7       = 0x4F;
 
 	/**
 	 * Encode a pin and port as a port pin
