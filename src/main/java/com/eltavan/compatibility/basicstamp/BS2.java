@@ -1604,8 +1604,8 @@ public class BS2
 			}
 			else
 			{
-				PortIO.setTris((value & 0x1F),0);
-				PortIO.setTris(((value >> 5) & 0x7),2);	
+				PortIO.setTris((value & 0x1F)|(PortIO.getTris(0)&0xe0),0);
+				PortIO.setTris(((value >> 5) & 0x7)|(PortIO.getTris(2)&0xf8),2);	
 			}
 		}
 	}
@@ -1642,8 +1642,8 @@ public class BS2
 		else
 		{
 				PortIO.setTris((value & 0xFF),1);	
-				PortIO.setTris(((value >> 8) & 0x1F),0);
-				PortIO.setTris(((value >> 13) & 0x7),2);	
+				PortIO.setTris(((value >> 8) & 0x1F)|(PortIO.getTris(0)&0xe0),0);
+				PortIO.setTris(((value >> 13) & 0x7)|(PortIO.getTris(2)&0xf8),2);	
 		}
 		
 	}

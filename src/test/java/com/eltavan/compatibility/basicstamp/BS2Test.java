@@ -30,7 +30,7 @@ public class BS2Test {
 		assertEquals(0, BS2.atn(0, 0));
 	}
 
-	/** Nibbles 1-3, byte 1 and the tris nibble/byte/word calls read back what they wrote. */
+	/** Nibbles 1-3, byte 1 and the tris nibble/byte/word calls read back what they wrote and keep the pins outside them. */
 	@Test
 	public void portsReadBack() {
 		PortIO.port = new ChipPorts();
@@ -39,8 +39,10 @@ public class BS2Test {
 
 		BS2.TRISWORD(0x1234, 0);
 		assertEquals(0x1234, BS2.TRISWORD(0));
+		assertEquals("PORTA 5-7, PORTC 3-7 stay inputs", 0xE0F8, (PortIO.getTris(0) & 0xE0) << 8 | PortIO.getTris(2) & 0xF8);
 		BS2.TRISBYTE(0xA5, 1);
 		assertEquals(0xA5, BS2.TRISBYTE(1));
+		assertEquals("PORTA 5-7, PORTC 3-7 stay inputs", 0xE0F8, (PortIO.getTris(0) & 0xE0) << 8 | PortIO.getTris(2) & 0xF8);
 		BS2.TRISWORD(0, 0); // all inputs, then nibble by nibble, keeping the others
 		int[] dirs = {0x6, 0x9, 0x5, 0xA}, outs = {0x6, 0x9, 0xA, 0x5};
 		for (int n = 0; n < 4; n++) {
