@@ -75,7 +75,7 @@ public class HTTPServletServer extends SocketService
       final HTTPServletServer owner;
 
       ResponseWriter( HTTPServletServer owner, OutputStream out ) {
-          super( out );
+          super( out, true ); // println sends its line end after the text print wrote
           this.owner = owner;
           this.serialOut = out;
       }
@@ -317,6 +317,7 @@ public class HTTPServletServer extends SocketService
              }  
              else {
                 ( (HttpServlet) resource ).doGet( request, response );
+                response.writer.flush(); // what write() left in the writer's buffer
              }
          }
          else {

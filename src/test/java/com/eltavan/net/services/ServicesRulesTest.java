@@ -95,7 +95,8 @@ public class ServicesRulesTest {
 			public void doGet(HttpServletRequest req, HttpServletResponse res) throws java.io.IOException {
 				res.setContentType("text/plain");
 				PrintWriter out = res.getWriter();
-				out.print("id is " + req.getParameter("id"));
+				out.println("id is " + req.getParameter("id"));
+				out.write("end");
 			}
 		}, "/servlet");
 		server.add("\u0000abcd", "/flash.txt");
@@ -105,7 +106,7 @@ public class ServicesRulesTest {
 		assertEquals("", empty.reply());
 
 		String reply = new Connection("GET /servlet?id=7 HTTP/1.0\r\n\r\n", SerialPortEvent.DATA_AVAILABLE).to(server.createService()).reply();
-		assertEquals("HTTP/1.1 200 OK\r\nContent-Type: text/plain\r\n\r\nid is 7", reply);
+		assertEquals("HTTP/1.1 200 OK\r\nContent-Type: text/plain\r\n\r\nid is 7" + System.lineSeparator() + "end", reply);
 
 		reply = new Connection("GET /flash.txt HTTP/1.0\r\n\r\n", SerialPortEvent.DATA_AVAILABLE).to(server.createService()).reply();
 		assertTrue(reply, reply.startsWith("HTTP/1.1 200 OK\r\nContent-Length: 8\r\n"));
