@@ -21,7 +21,7 @@ public class GenericSingleAxisStepperMotor extends VisijElement implements Timer
     private byte[] mySequence;
 
 
-    private static int[] sequence;
+    private static int[] sequence = new int[]{0X5,0X9,0XA,0X6};
 
     public GenericSingleAxisStepperMotor() {
     }
