@@ -3,6 +3,7 @@ package com.eltavan.visij.web;
 import com.eltavan.visij.VisijElement;
 
 import java.io.PrintWriter;
+import java.io.StringWriter;
 
 public class WebHelper {
 
@@ -56,14 +57,15 @@ public class WebHelper {
 	
 	/**
 	 * Method generateHomePage.
-	 * @param s PrintWriter
+	 * @param out PrintWriter
 	 * @param elements VisijElement[]
 	 */
-	public static void generateHomePage(PrintWriter s, VisijElement[] elements)
+	public static void generateHomePage(PrintWriter out, VisijElement[] elements)
 
 	{
-
-		sendHeader(s, 600);
+		// the page is written here first: the header gives its length
+		StringWriter page = new StringWriter();
+		PrintWriter s = new PrintWriter(page);
 
 		s.print("<html><body><img " + " src=\"" + "uvm.gif" 
 		+ "\" " + " > " + "Visij Device " + "HOME" + " Page " + " <p>");
@@ -83,13 +85,18 @@ public class WebHelper {
 		}
 
 		s.print("</body></html>");
+
+		s.flush();
+		sendHeader(out, page.toString().length());
+		out.print(page.toString());
 	}
 
-	public static void generateHomeFramePage(PrintWriter s, VisijElement[] elements)
+	public static void generateHomeFramePage(PrintWriter out, VisijElement[] elements)
 
 	{
-
-		sendHeader(s, 600);
+		// the page is written here first: the header gives its length
+		StringWriter page = new StringWriter();
+		PrintWriter s = new PrintWriter(page);
 
 		s.print("<frameset rows=\"");
 		for (int i=0;i<elements.length-1;i++) {
@@ -105,6 +112,10 @@ public class WebHelper {
 
 		s.print("\r\n<noframes>\r\n<body><p>This pages uses frames, but your browser doesnt support them</p>");
 		s.print("\r\n</body></noframes></frameset></html>");
+
+		s.flush();
+		sendHeader(out, page.toString().length());
+		out.print(page.toString());
 	}
 
 }

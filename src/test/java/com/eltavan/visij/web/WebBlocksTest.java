@@ -93,12 +93,14 @@ public class WebBlocksTest {
 	}
 
 	@Test
-	public void framePageClosesItsTags() throws Exception {
+	public void framePageClosesItsTagsAndGivesItsLength() throws Exception {
 		StringWriter page = new StringWriter();
 		PrintWriter out = new PrintWriter(page);
 		WebHelper.generateHomeFramePage(out, new VisijElement[] { new ShowINT("a"), new ShowINT("b") });
 		out.flush();
 		assertTrue(page.toString(), page.toString().contains(
 				"<frameset rows=\"*,*\"><frame name=\"a\" src=\"v0.htm\"><frame name=\"b\" src=\"v1.htm\">"));
+		String body = page.toString().substring(page.toString().indexOf("\r\n\r\n") + 4);
+		assertTrue(page.toString(), page.toString().contains("Content-Length: " + body.length() + System.lineSeparator()));
 	}
 }
