@@ -177,9 +177,9 @@ public class ImageGX implements GX {
 				startChar++;
 			}
 			int w = f.setASCII(c);
-			if ((x + w) > clip.right || c == '\n') {
+			if ((x + w) > clip.right || (c == '\n' && printing)) {
 				x = clip.left;
-				if (!printing) {
+				if (!printing || c == '\n') {
 					currentY += f.getHeight();
 					markX = clip.left;
 				}
@@ -193,7 +193,7 @@ public class ImageGX implements GX {
 			} else if (x != clip.left) {
 				x += w;
 			}
-			if (c == ' ' || c == '-' || c == '\r') {
+			if (c == ' ' || c == '-' || c == '\r' || c == '\n') {
 				if (printing) {
 					markX = x;
 					markChar = startChar;

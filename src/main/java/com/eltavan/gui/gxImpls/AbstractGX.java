@@ -353,9 +353,9 @@ public abstract class AbstractGX implements GX {
 				startChar++;
 			}
 			int w = f.setASCII(c);
-			if ((x + w) > clip.right || c == '\n') {
+			if ((x + w) > clip.right || (c == '\n' && printing)) {
 				x = clip.left;
-				if (!printing) {
+				if (!printing || c == '\n') {
 					myCurrentY += f.getHeight();
 					markX = clip.left;
 					
@@ -377,7 +377,7 @@ public abstract class AbstractGX implements GX {
 
 			// If we have white space or a hypen mark the
 			// location WHERE POSSIBLE
-			if ((c == ' ' || c == '-' || c == '\r')) {
+			if ((c == ' ' || c == '-' || c == '\r' || c == '\n')) {
 				if (printing) {
 					markX = x;
 					markChar = startChar;

@@ -618,9 +618,9 @@ public class XGSGraphics implements GX
 
 
 				// Do a line wrap before attempting to print
-				if(x+w>clip.right || (int)c==10){
+				if(x+w>clip.right || ((int)c==10 && printing)){
 					x = clip.left;
-					if(!printing) {
+					if(!printing || (int)c==10) {
 						myCurrentY += f.getHeight();
 						markX = clip.left;
 					}
@@ -650,7 +650,7 @@ public class XGSGraphics implements GX
 
 				// Drop out of printing mode, and take a mark if a 'safe break'
 				// is found
-				if(c==0x20 || c==0x2D  || c==0x0d){
+				if(c==0x20 || c==0x2D  || c==0x0d || c==0x0a){
 					if(printing){
 						markX=x;
 						markChar=startChar;

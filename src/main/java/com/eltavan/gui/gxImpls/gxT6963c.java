@@ -602,10 +602,10 @@ public class gxT6963c implements GX {
 			myCurrentX-=f.getSpecialOffset(c);
 
 			//if the width is reached or newline BREAK TIME
-			if(x + w > clip.right || c=='\n') {
+			if(x + w > clip.right || (c=='\n' && printing)) {
 				x=clip.left;
 
-				if( ! printing ) {
+				if( ! printing || c=='\n') {
 					//we have gone 1 char too long, print the last word
 					myCurrentY+=f.getHeight();
 					markX=clip.left;
@@ -628,7 +628,7 @@ public class gxT6963c implements GX {
 			}
 
 			//if this character is not printable then mark the place we are up to
-			if(c==' '||c=='-'||c=='\r'){
+			if(c==' '||c=='-'||c=='\r'||c=='\n'){
 					if(printing) {
 						markX=x;
 						markChar=startChar;
