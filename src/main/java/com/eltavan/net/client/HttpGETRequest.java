@@ -114,6 +114,11 @@ public class HttpGETRequest implements SerialPortListener, TickListener {
 
 	private static final byte TICKSTATE_WAITING_FOR_DATA = 4;
 
+	/**
+	 * How long a connect may take: as long as the socket tries
+	 */
+	private static final int CONNECT_TIMEOUT = 2000;
+
 	long tickTime;
 
 	byte tickState;
@@ -380,6 +385,13 @@ public class HttpGETRequest implements SerialPortListener, TickListener {
 
 		case TICKSTATE_CONNECTING:
 			if (!sock.isConnected()) {
+				if (System.currentTimeMillis() - tickTime > CONNECT_TIMEOUT) {
+					// the server never answered: free the socket so submit can try again
+					connection.closeSocket(sock);
+					sock = null;
+					tickState = TICKSTATE_IDLE;
+					connection.removeTickListener(this);
+				}
 				return 100;
 			}
 			tickState = TICKSTATE_SUBMITTING;

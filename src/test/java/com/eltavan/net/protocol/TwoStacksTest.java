@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Field;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -24,7 +26,8 @@ import com.eltavan.net.services.HTTPServletServer;
 
 /**
  * J17: two stacks on the PHY stand-in answer ARP, ping each other, and an HttpGETRequest from
- * one gets a page from an HTTPServletServer on the other.
+ * one gets a page from an HTTPServletServer on the other, on a second submit after the first
+ * found the cable unplugged.
  */
 public class TwoStacksTest {
 	NetworkConnectionEth a, b;
@@ -90,6 +93,12 @@ public class TwoStacksTest {
 
 		final StringBuffer page = new StringBuffer();
 		HttpGETRequest request = new HttpGETRequest(a, "10.0.0.2", "b", "/hello");
+		DatagramSocket unplugged = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		phyA.setPeer(unplugged.getLocalPort());
+		request.submit(); // nothing answers: the request gives up, and is submitted again below
+		Thread.sleep(3000);
+		phyA.setPeer(phyB.getLocalPort());
+		unplugged.close();
 		request.addListener(new SerialPortListener() {
 			public void serialEvent(SerialPortEvent e) {
 				try {
