@@ -4,8 +4,9 @@ import java.io.PrintWriter;
 
 /**
  * Writes a small HTML form: a title, the fields its caller prints, then a
- * submit button. The form has no action, so the browser sends it (GET) back
- * to the page that shows it.
+ * submit button. The browser sends it (GET) to the action the caller names;
+ * with "\\" or none the form has no action, so it goes back to the page that
+ * shows it.
  */
 public class HttpWizard {
 	PrintWriter out;
@@ -16,12 +17,19 @@ public class HttpWizard {
 	 * @param page true to write the form as a whole page (html and body)
 	 */
 	public HttpWizard(PrintWriter out, boolean page) {
+		this(out, page, "\\");
+	}
+
+	/**
+	 * @param action the form's target ("\\": the page itself)
+	 */
+	public HttpWizard(PrintWriter out, boolean page, String action) {
 		this.out = out;
 		this.page = page;
 		if (page) {
 			out.print("<html><body>");
 		}
-		out.print("<form method=\"get\">");
+		out.print(action.equals("\\") ? "<form method=\"get\">" : "<form method=\"get\" action=\"" + action + "\">");
 	}
 
 	public void title(String title) {

@@ -35,7 +35,7 @@ public class GetInteger extends HttpServlet {
 			}
 		}
 		PrintWriter out = res.getWriter();
-		HttpWizard wiz = new HttpWizard(out, true);
+		HttpWizard wiz = new HttpWizard(out, true, action);
 		wiz.title(title);
 		out.print("<input type=\"text\" name=\"value\" value=\"");
 		if (set) {

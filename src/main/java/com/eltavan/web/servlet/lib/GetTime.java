@@ -43,7 +43,7 @@ public class GetTime extends HttpServlet {
 			time = sent;
 		}
 		PrintWriter out = res.getWriter();
-		HttpWizard wiz = new HttpWizard(out, true);
+		HttpWizard wiz = new HttpWizard(out, true, action);
 		wiz.title(title);
 		for (int i = 0; i < 3; i++) {
 			out.print(i == 0 ? "" : " : ");

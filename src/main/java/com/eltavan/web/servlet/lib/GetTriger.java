@@ -27,7 +27,7 @@ public class GetTriger extends HttpServlet {
 	public void doGet(HttpServletRequest req, HttpServletResponse res) throws IOException {
 		set = req.getParameter("trigger") != null;
 		PrintWriter out = res.getWriter();
-		HttpWizard wiz = new HttpWizard(out, true);
+		HttpWizard wiz = new HttpWizard(out, true, action);
 		wiz.title(title);
 		out.print("<input type=\"hidden\" name=\"trigger\" value=\"1\">");
 		wiz.submit();
