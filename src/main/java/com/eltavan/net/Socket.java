@@ -18,7 +18,7 @@ public class Socket extends SocketSerialPort implements ProtocolStackListener, T
 	
 	private static final int DEFAULT_TX_PACKET_SIZE = 30;
 	
-	private static final int CONNECT_TIMEOUT = 2000;
+	public static final int CONNECT_TIMEOUT = 2000;
 	
 	protected NetworkConnection myConnection;
 	protected PacketBuffer txBuf;

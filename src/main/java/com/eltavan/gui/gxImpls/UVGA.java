@@ -252,8 +252,9 @@ public class UVGA implements SerialPortListener, TimerListener
 
 		x += myXAxis;
 		y += myYAxis;
-		if (((rows + 7) & ~7) * cols > bitdata.length) {
-			bitdata = new byte[((rows + 7) & ~7) * cols];
+		int size = ((rows + 7) & ~7) * cols; // whole 8-row blocks
+		if (size > bitdata.length) {
+			bitdata = new byte[size];
 		}
 		try {
 			byte[] bitData = bitdata;

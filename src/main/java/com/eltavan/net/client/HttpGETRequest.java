@@ -114,11 +114,6 @@ public class HttpGETRequest implements SerialPortListener, TickListener {
 
 	private static final byte TICKSTATE_WAITING_FOR_DATA = 4;
 
-	/**
-	 * How long a connect may take: as long as the socket tries
-	 */
-	private static final int CONNECT_TIMEOUT = 2000;
-
 	long tickTime;
 
 	byte tickState;
@@ -385,7 +380,7 @@ public class HttpGETRequest implements SerialPortListener, TickListener {
 
 		case TICKSTATE_CONNECTING:
 			if (!sock.isConnected()) {
-				if (System.currentTimeMillis() - tickTime > CONNECT_TIMEOUT) {
+				if (System.currentTimeMillis() - tickTime > Socket.CONNECT_TIMEOUT) {
 					// the server never answered: free the socket so submit can try again
 					connection.closeSocket(sock);
 					sock = null;

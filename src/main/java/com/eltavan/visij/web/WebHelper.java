@@ -40,6 +40,19 @@ public class WebHelper {
 
 	
 	/**
+	 * Sends a page written in full: the header with its length, then the page.
+	 * @param s PrintWriter
+	 * @param page StringWriter
+	 */
+	private static void sendPage(PrintWriter s, StringWriter page)
+	{
+		String text = page.toString();
+		sendHeader(s, text.length());
+		s.print(text);
+	}
+
+	
+	/**
 	 * Method getIndex.
 	 * @param uri String
 	 * @return int
@@ -86,9 +99,7 @@ public class WebHelper {
 
 		s.print("</body></html>");
 
-		s.flush();
-		sendHeader(out, page.toString().length());
-		out.print(page.toString());
+		sendPage(out, page);
 	}
 
 	public static void generateHomeFramePage(PrintWriter out, VisijElement[] elements)
@@ -113,9 +124,7 @@ public class WebHelper {
 		s.print("\r\n<noframes>\r\n<body><p>This pages uses frames, but your browser doesnt support them</p>");
 		s.print("\r\n</body></noframes></frameset></html>");
 
-		s.flush();
-		sendHeader(out, page.toString().length());
-		out.print(page.toString());
+		sendPage(out, page);
 	}
 
 }
